@@ -1,0 +1,197 @@
+package com.dalsalor.kwingbatterywidgettrial;
+
+import android.os.AsyncTask;
+import android.widget.LinearLayout;
+
+import com.dalsalor.glowingbatterywidgettrial.R;
+import com.dalsalor.kwingbatterywidgettrial.levelhistory.LevelHistoryStore;
+import com.dalsalor.kwingbatterywidgettrial.levelhistory.LevelRecord;
+
+import java.util.ArrayList;
+
+/************************************************
+ * Background task to load battery consumption data
+ * needed for drawing a graph, and to do data crunching.
+ *
+ ************************************************/
+class ConsumptionGraphTask extends AsyncTask<String, Integer, float[]> {
+	
+	final BatteryStatusFragment activity;
+	float maxValue = 0;
+	
+	ConsumptionGraphTask(BatteryStatusFragment fragment){
+		activity = fragment;
+	}
+
+	@Override
+	protected float[] doInBackground(String... params) {
+		if (isCancelled())
+			return null;
+		
+		/* consumption graph is concerned about data of last 20 hours. */
+		if (activity.items.size() == 0){
+			LevelHistoryStore store = new LevelHistoryStore(activity.getHostContext());
+			activity.items = store.getLevelsForHours(20);
+			store.close();
+		}
+		
+		if (isCancelled())
+			return null;
+
+		if (activity.items.size() != 0){
+			
+			// One window per pair of neighbouring records; a single record gives no windows.
+			TimeWindow[] tWIntervals = new TimeWindow[activity.items.size()-1];
+			for (int i=0; i<activity.items.size()-1; i++){
+				long startTime = activity.items.get(i).time;
+				long endTime = activity.items.get(i+1).time;
+				tWIntervals[i] = new TimeWindow(activity, startTime, endTime);
+			}
+			
+			
+			long firstTime = activity.items.get(0).time;
+			long lastTime = activity.items.get(activity.items.size()-1).time;
+			
+			//number of hours in between
+			int hours = (int)((lastTime-firstTime)/3600);
+			
+			// With a span under one hour, hours is 0, no loop runs, and the result is one zero
+			// entry.
+			TimeWindow[] hWIntervals = new TimeWindow[hours];
+			for (int i=0; i<hours; i++){
+				hWIntervals[i] = new TimeWindow(activity, firstTime + i*3600, firstTime + (i+1)*3600);
+			}
+			
+			//compute battery consumption for each hour
+			
+			//hWConsumption holds one entry per hour, plus one for the time after the last full hour.
+			float[] hWConsumption = new float[hours+1];
+			
+			// Each hour resumes the scan at the interval where the previous hour stopped, so no
+			// interval is scanned again from the start.
+			int iIndex = 0;	//to hold the last i index used for battery consumption calculation
+			// isl is the ratio for the interval that crosses the current hour's end; the next hour
+			// takes it over as isf.
+			float isf = 0;
+			float isl = 0;
+			for (int j=0; j<hours; j++){
+				//go by hours
+				if (j==0){
+					//first hour
+					for (int i=0; i<tWIntervals.length; i++){
+						//go by intervals
+						if (hWIntervals[j].period < tWIntervals[i].period){
+							
+							isl = ((float)(tWIntervals[i].period - hWIntervals[j].period))/(tWIntervals[i].period - tWIntervals[i].startTime);
+							hWConsumption[j] = activity.items.get(0).level - activity.items.get(i+1).level - isl;
+							// A level that rises between records gives a negative value, which is
+							// floored at zero.
+							if (hWConsumption[j]<0)
+								hWConsumption[j]=0;
+							
+							// maxValue becomes the upper vertical bound in onPostExecute. The
+							// extra trailing entry is never compared against it.
+							if (hWConsumption[j] > maxValue)
+								maxValue = hWConsumption[j];
+							
+							iIndex = i;
+							break;
+						}
+					}
+				}else{
+					//hours in between
+					for (int i=iIndex; i<tWIntervals.length; i++){
+						//go by intervals
+						if (hWIntervals[j].period < tWIntervals[i].period){
+							// The same interval that crossed the previous hour's end also crosses
+							// this one's.
+							if (iIndex == i){
+								//possibly the first partial interval
+								isf = isl;
+								isl = ((float)(tWIntervals[i].period - hWIntervals[j].period))/(tWIntervals[i].period - tWIntervals[i].startTime);
+								hWConsumption[j] = ((float)(hWIntervals[j].period - hWIntervals[j].startTime))/(tWIntervals[i].period - tWIntervals[iIndex].startTime);
+								if (hWConsumption[j]<0)
+									hWConsumption[j]=0;
+								
+								if (hWConsumption[j] > maxValue)
+									maxValue = hWConsumption[j];
+								
+								//the last hour, work out the first battery consumption for the next hour.
+								if (j==hours-1){
+									// Trailing partial hour: the level drop after record i+1
+									// divided by the leftover seconds. For example, a 3-point drop
+									// over 9000 - 2*3600 = 1800 s gives about 0.0017.
+									if (i<activity.items.size()-2){
+										hWConsumption[j+1] = (float)(activity.items.get(i+1).level -
+												activity.items.get(activity.items.size()-1).level)/
+												(lastTime - firstTime - hours*3600);
+									}else if (i==activity.items.size()-2){
+										hWConsumption[j+1] = isl;
+									}
+								}
+								break;
+							}else{
+								isf = isl;
+								isl = ((float)(tWIntervals[i].period - hWIntervals[j].period))/(tWIntervals[i].period - tWIntervals[i].startTime); 
+								hWConsumption[j] = activity.items.get(iIndex+1).level - activity.items.get(i+1).level - isl + isf;
+								if (hWConsumption[j]<0)
+									hWConsumption[j]=0;
+								
+								if (hWConsumption[j] > maxValue)
+									maxValue = hWConsumption[j];
+								
+								//the last hour, work out the first battery consumption for the next hour.
+								if (j==hours-1){
+									if (i<activity.items.size()-2){
+										hWConsumption[j+1] = (float)(activity.items.get(i+1).level -
+												activity.items.get(activity.items.size()-1).level)/
+												(lastTime - firstTime - hours*3600);
+									}else if (i==activity.items.size()-2){
+										hWConsumption[j+1] = isl;
+									}
+								}
+								
+								iIndex = i;
+								break;
+							}
+						}
+					}
+				}
+			}
+			
+			return hWConsumption;
+		}
+		
+		return null;
+	}
+
+	
+	@Override
+	protected void onPostExecute(float[] hWConsumption){
+		if (hWConsumption == null)
+			return;
+		
+		//all set, just need to hand the data to the graph view
+		
+		com.a.a.e[] points = new com.a.a.e[hWConsumption.length];
+			
+		//one graph point per hour
+		for (int i=0; i<hWConsumption.length; i++){
+			// x is the hour index from 0 to hours, not a timestamp.
+			points[i] = new com.a.a.e(i, hWConsumption[i]);
+		}
+		
+		com.a.a.b graphView = new com.a.a.a_2(activity.getHostContext(), "Consumption(per hour)");
+		graphView.a(new com.a.a.h(points));
+		// The label counts entries, which is one more than the number of full hours.
+		graphView.setHorizontalLabels(new String[]{" ", "Last " + hWConsumption.length + " Hours", " "});
+		graphView.a(maxValue, 0.0);
+		
+		LinearLayout graphLinear = (LinearLayout) activity.rootView.findViewById(R.id.GraphLinear);
+		graphLinear.removeAllViews();
+		graphLinear.addView(graphView);
+		
+		// Cleared only when a non-null result is drawn.
+		activity.calcTask = null;
+	}
+}

@@ -1,0 +1,92 @@
+package com.dalsalor.kwingbatterywidgettrial;
+
+import android.os.AsyncTask;
+import android.widget.LinearLayout;
+
+import com.dalsalor.glowingbatterywidgettrial.R;
+import com.dalsalor.kwingbatterywidgettrial.levelhistory.LevelHistoryStore;
+import com.dalsalor.kwingbatterywidgettrial.levelhistory.LevelRecord;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the last 20 hours of level records if none are cached yet, then draws them as a graph of
+ * level against time.
+ */
+class LevelGraphTask extends AsyncTask<String, Integer, ArrayList<LevelRecord>> {
+	
+	final BatteryStatusFragment activity;
+	
+	LevelGraphTask(BatteryStatusFragment activity){
+		this.activity = activity;
+	}
+
+	@Override
+	protected ArrayList<LevelRecord> doInBackground(String... params) {
+		if (isCancelled())
+			return null;
+		
+		// The record list is shared through the fragment, so it is read from the store only when
+		// empty and reused afterwards.
+		if (activity.items.size() == 0){
+			LevelHistoryStore store = new LevelHistoryStore(activity.getHostContext());
+			activity.items = store.getLevelsForHours(20);
+			store.close();
+		}
+		
+		if (isCancelled())
+			return null;
+		
+		return activity.items;
+		
+	}
+	
+	@Override
+	protected void onPostExecute(ArrayList<LevelRecord> result){
+		// An empty list returns here, before get(0) below would throw.
+		if (isCancelled() || activity.items.size() == 0)
+			return;
+		
+		com.a.a.e[] points = new com.a.a.e[activity.items.size()];
+		//find time difference between first and last coordinates
+		LevelRecord firstRecord = activity.items.get(0);
+		LevelRecord lastRecord = activity.items.get(activity.items.size()-1);
+		
+
+		// This changes the shared last record in place, so later uses of items see the new time
+		// too.
+		if (activity.pendingCount == lastRecord.level){
+			//if battery level rounds to the same value as in the last record,
+			//update the time part of the last record, for display purpose.
+			lastRecord.setTime(System.currentTimeMillis()/1000);
+		}
+			
+		//one graph point per record
+		for (int i=0; i<activity.items.size(); i++){
+			LevelRecord record = activity.items.get(i);
+			points[i] = new com.a.a.e(record.time, record.level);
+		}
+
+		// Times are in seconds and truncated to whole hours: a 7199-second span shows as "last 1
+		// hours".
+		int hours = (int) ((lastRecord.time - firstRecord.time)/3600);
+		
+		if (isCancelled())
+			return;
+		
+		com.a.a.b graphView = new com.a.a.k(activity.getHostContext(), "last " + hours + " hours");
+		graphView.a(new com.a.a.h(points));
+		graphView.setHorizontalLabels(new String[]{" "});
+		graphView.a(100.0, 0.0);
+		
+		graphView.setVerticalLabels(new String[]{"100", "90", "80", "70", "60", "50", "40", "30", "20", "10", "0"});
+		
+		LinearLayout graphLinear = (LinearLayout) activity.rootView.findViewById(R.id.GraphLinear);
+		graphLinear.removeAllViews();
+		graphLinear.addView(graphView);
+		
+		// Cleared only after drawing; a cancelled or empty run leaves fetchTask set.
+		activity.fetchTask = null;
+	}
+
+}

@@ -1,0 +1,52 @@
+package com.dalsalor.kwingbatterywidgettrial;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.dalsalor.glowingbatterywidgettrial.R;
+
+/**
+ * Fragment for the releasenote viewpager
+ */
+public class ReleaseNoteFragment extends Fragment {
+
+    int page = 0;
+
+    public ReleaseNoteFragment(int i) {
+        this.page = i;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // the fragment layout inflated here
+        if (page == 0) {
+            // Any page index other than 0 or 1 falls back to the third layout.
+            View rootView = inflater.inflate(R.layout.releasenote_frag1, container, false);
+            return rootView;
+        } else if (page == 1) {
+            View rootView = inflater.inflate(R.layout.releasenote_frag2, container, false);
+            return rootView;
+        } else {
+            View rootView = inflater.inflate(R.layout.releasenote_frag3, container, false);
+            return rootView;
+        }
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        View rootView = getView();
+        // Only page 2 gets the dismiss handler. Its layout, releasenote_frag3, must contain
+        // releasenote_frag_item_linear.
+        if (page == 2) {
+            LinearLayout item1 = (LinearLayout) rootView.findViewById(R.id.releasenote_frag_item_linear);
+            item1.setOnClickListener(new ReleaseNoteDismissListener(this));
+        }
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.dalsalor.kwingbatterywidgettrial;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Paging adapter for releasenote viewpager.
+ */
+class ReleaseNotePagerAdapter extends android.support.v4.app.t {
+    final ReleaseNote note;
+
+    public ReleaseNotePagerAdapter(ReleaseNote note, android.support.v4.app.n fm) {
+        super(fm);
+        this.note = note;
+    }
+
+    @Override
+    public Fragment a(int i) {
+        // Every position gets a new fragment; the stored note is not used here.
+        return new ReleaseNoteFragment(i);
+    }
+
+    @Override
+    public int b() {
+        // Three pages, matching the three layouts ReleaseNoteFragment inflates.
+        return 3;
+    }
+}

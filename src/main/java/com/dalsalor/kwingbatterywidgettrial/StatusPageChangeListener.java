@@ -1,0 +1,58 @@
+package com.dalsalor.kwingbatterywidgettrial;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+/**
+ * Listener that listen to page changes of a viewpager.
+ */
+class StatusPageChangeListener implements android.support.v4.view.bm {
+    final StatusShow shower;
+    private final SharedPreferences.Editor editor;
+
+    StatusPageChangeListener(StatusShow shower, SharedPreferences.Editor editor) {
+        this.shower = shower;
+        this.editor = editor;
+    }
+
+    @Override
+    public void a(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public void b(int arg0) {
+    }
+
+    @Override
+    public void a(int arg0) {
+        // Position 0 opens the app list tips and position 2 the saver tips; other positions do
+        // nothing. Each tip is shown at most once: the flag is stored and mirrored in the field
+        // before the activity starts.
+        if (!shower.frag0NoteRead && arg0 == 0) {
+            // commit() writes every pending change on this editor, including ones made by other
+            // holders of it.
+            editor.putBoolean(StatusShow.frag0NoteKey, true);
+            editor.commit();
+
+            shower.frag0NoteRead = true;
+
+            Intent intent = new Intent(shower.context, UserTips.class);
+            // Add the action to the intent.
+            intent.setAction(MainStatusFragment.APP_LIST_TIPS_ACTION);
+            // Start the activity instance by passing it the intent.
+            shower.context.startActivity(intent);
+
+        } else if (!shower.frag2NoteRead && arg0 == 2) {
+            editor.putBoolean(StatusShow.frag2NoteKey, true);
+            editor.commit();
+
+            shower.frag2NoteRead = true;
+
+            Intent intent = new Intent(shower.context, UserTips.class);
+            // Add the action to the intent.
+            intent.setAction(SaverSettingsFragment.saverTipsKey);
+            // Start the activity instance by passing it the intent.
+            shower.context.startActivity(intent);
+        }
+    }
+}

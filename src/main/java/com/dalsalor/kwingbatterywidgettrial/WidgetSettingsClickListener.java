@@ -1,0 +1,19 @@
+package com.dalsalor.kwingbatterywidgettrial;
+
+import android.view.View;
+
+class WidgetSettingsClickListener implements View.OnClickListener {
+	
+	final BatteryStatusFragment owner;
+	
+	WidgetSettingsClickListener (final BatteryStatusFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		    
+		// This click shows the buy dialog.
+		owner.showBuyDialog();
+	}
+}
