@@ -100,8 +100,8 @@ public class BatteryMonService extends Service{
 	private int savedBrightness = -1;
 	private boolean timedSaverOn = false;
 	private long lastSavedTime = 0L;
-	boolean updatesAllowed = true;
-	boolean notificationEnabled = false;
+	boolean notificationEnabled = true;
+	boolean batteryNotifyEnabled = false;
 	
 	@Override
 	public IBinder onBind(Intent intent){
@@ -189,7 +189,7 @@ PowerManager.WakeLock wakeLock;
 		mobileAutoOff = widgetSettings.getBoolean(SaverSettingsFragment.extremeModeKey, false);
 		bluetoothAutoOff = widgetSettings.getBoolean(SaverSettingsFragment.expertModeKey, false);
 		if (timedSaverOn){
-			lastSavedTime = widgetSettings.getLong(MainStatusFragment.lastSavedTimeKey, 0);
+			lastSavedTime = widgetSettings.getLong(MainStatusFragment.APP_MON_START_TIME_KEY, 0);
 		}
 		
 		saverModeOn = widgetSettings.getBoolean(SaverSettingsFragment.disableLevelKey, false);
@@ -209,7 +209,7 @@ PowerManager.WakeLock wakeLock;
 			screenTimeoutSetting = widgetSettings.getBoolean(SaverSettingsFragment.disableScreenTimeoutKey, false);
 			brightnessSetting = widgetSettings.getBoolean(SaverSettingsFragment.disableBrightnessKey, false);
 			
-			notificationEnabled = widgetSettings.getBoolean(SaverSettingsFragment.networkUpdateKey, false);
+			batteryNotifyEnabled = widgetSettings.getBoolean(SaverSettingsFragment.networkUpdateKey, false);
 			
 			wifiEnabled = widgetSettings.getBoolean(SaverSettingsFragment.defaultWifiKey, true);
 			mobileDataEnabled = widgetSettings.getBoolean(SaverSettingsFragment.defaultMobileDataKey, true);
@@ -303,7 +303,7 @@ PowerManager.WakeLock wakeLock;
 	/*
 	 * Reads a widget's preferences and redraws it
 	 */
-	private void updateWidget(int mWidgetIdHolder){
+	void updateWidget(int mWidgetIdHolder){
 		
 		SharedPreferences widgetSettings = getApplicationContext().getSharedPreferences("com.dalsalor.kwingbatterywidget", Context.MODE_PRIVATE);
 		
@@ -704,27 +704,27 @@ PowerManager.WakeLock wakeLock;
     		// this service 10000 ms (10 s) later. The field is overwritten by each new alert.
     		wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "glowingbatterysaver");
     		wakeLock.acquire();
-    		android.support.v4.app.an mBuilder =
-    			    new android.support.v4.app.an(this.context)
-    			    .a(true)
-    			    .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-    			    .a("Battery charged")
-    			    .b("");
+    		android.support.v4.app.NotificationCompat.Builder mBuilder =
+    			    new android.support.v4.app.NotificationCompat.Builder(this.context)
+    			    .setAutoCancel(true)
+    			    .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+    			    .setContentTitle("Battery charged")
+    			    .setContentText("");
     		Intent resultIntent = new Intent(this.context, StatusShow.class);
-    		android.support.v4.app.az stackBuilder = android.support.v4.app.az.a(this.context);
-    		 stackBuilder.a(StatusShow.class);
-    		 stackBuilder.a(resultIntent);
+    		android.support.v4.app.TaskStackBuilder stackBuilder = android.support.v4.app.TaskStackBuilder.from(this.context);
+    		 stackBuilder.addParentStack(StatusShow.class);
+    		 stackBuilder.addNextIntent(resultIntent);
     		 PendingIntent resultPendingIntent =
-    				    stackBuilder.a(
+    				    stackBuilder.getPendingIntent(
     				        0,
     				        PendingIntent.FLAG_UPDATE_CURRENT
     				    );
-    		 mBuilder.a(resultPendingIntent);
+    		 mBuilder.setContentIntent(resultPendingIntent);
     		 NotificationManager mNotificationManager =
     				    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     		 // Id 0 differs from the foreground id 112, so this alert never replaces the
     		 // status-bar notification.
-    		 mNotificationManager.notify(0, mBuilder.a());
+    		 mNotificationManager.notify(0, mBuilder.getNotification());
     		 
     		 Timer timer = new Timer();
     		 timer.schedule(new WakeLockReleaseTask(this), 10000);

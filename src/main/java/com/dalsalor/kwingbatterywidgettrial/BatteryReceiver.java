@@ -144,7 +144,7 @@ class BatteryReceiver extends BroadcastReceiver {
             if (service.batteryLevel != lastLevel) {
                 LevelHistoryStore levelHistoryStore = new LevelHistoryStore(context);
                 LevelRecord record = new LevelRecord(service.batteryLevel, System.currentTimeMillis() / 1000);
-                levelHistoryStore.insert(record);
+                levelHistoryStore.add(record);
                 levelHistoryStore.close();
             }
 

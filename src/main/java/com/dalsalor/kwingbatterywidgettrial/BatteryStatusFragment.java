@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalsalor.glowingbatterywidgettrial.R;
+import com.dalsalor.kwingbatterywidgettrial.levelhistory.LevelRecord;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -31,9 +32,13 @@ public class BatteryStatusFragment extends Fragment {
     boolean statusBarIcon;
     public  ConsumptionGraphTask fetchTask;
     public  LevelGraphTask calcTask;
-    ArrayList items;
+    ArrayList<LevelRecord> items;
     View rootView;
     int pendingCount;
+    
+    Context getHostContext() {
+    	return getActivity();
+    }
     
     
     /**
@@ -41,12 +46,12 @@ public class BatteryStatusFragment extends Fragment {
      */
     final void showBuyDialog()
     {
-    	CharSequence []itemsBuy={a(R.string.google_buy_btn_text), a(R.string.amazon_buy_btn),a(R.string.exit)};
+    	CharSequence []itemsBuy={getString(R.string.google_buy_btn_text), getString(R.string.amazon_buy_btn),getString(R.string.exit)};
     	   
         
         AlertDialog.Builder builder =
-                new AlertDialog.Builder(b());
-        builder.setTitle(a(R.string.get_full_version));
+                new AlertDialog.Builder(getActivity());
+        builder.setTitle(getString(R.string.get_full_version));
 		
         builder.setItems(itemsBuy,new BuyDialogClickListener(this));
         
@@ -62,9 +67,9 @@ public class BatteryStatusFragment extends Fragment {
     }
     
     @Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
     	
-	super.d(savedInstanceState);
+	super.onActivityCreated(savedInstanceState);
 
 	   
 	    items = new ArrayList();
@@ -75,7 +80,7 @@ public class BatteryStatusFragment extends Fragment {
     private void refreshStatus() {
 	
 
-	    Context context = b();
+	    Context context = getActivity();
 	    
 	    rootView = getView();
 	
@@ -135,7 +140,7 @@ public class BatteryStatusFragment extends Fragment {
 
 		    LinearLayout ActivateStatusIconLinear=(LinearLayout)rootView.findViewById(R.id.ActivateStatusIconLinear);
 		    
-		        final SettingSwitch sswitch= new  SettingSwitch(b());
+		        final SettingSwitch sswitch= new  SettingSwitch(getActivity());
 		        
 		        ActivateStatusIconLinear.addView(sswitch);
 		        
@@ -236,7 +241,7 @@ public class BatteryStatusFragment extends Fragment {
 	        DecimalFormat df1 = new DecimalFormat("0.## ");
 	        String instantString=df1.format( ((float)level)/instant);
 	        
-	         instantRemainTV.setText(instantString+a(R.string.hours) );}
+	         instantRemainTV.setText(instantString+getString(R.string.hours) );}
 	       
 	        
 	       
@@ -254,7 +259,7 @@ public class BatteryStatusFragment extends Fragment {
 	        	// shows "Calculating".
 	        	String averageString=df2.format(((float)level)/Float.valueOf(perHour) );
 	        	
-	        	   averageRemainTV.setText(averageString+a(R.string.hours) );
+	        	   averageRemainTV.setText(averageString+getString(R.string.hours) );
 	        	}
 	        	
 	        	catch (NumberFormatException ne){averageRemainTV.setText("Calculating");}
@@ -266,6 +271,7 @@ public class BatteryStatusFragment extends Fragment {
 	        
 	        
 	    
+	        pendingCount = level;
 	        // Every refresh starts a new LevelGraphTask and replaces calcTask.
 	        calcTask = new LevelGraphTask(this);
 	             

@@ -43,11 +43,11 @@ public class MainStatusFragment extends Fragment  {
 	    }
 	    
 	    @Override
-		public void d(Bundle savedInstanceState) {
+		public void onActivityCreated(Bundle savedInstanceState) {
 	    	
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
-	     context = b();
+	     context = getActivity();
 	     pm = context.getPackageManager();
 	    
 		// Same preferences file name as BatteryStatusFragment, so both pages read the widget's
@@ -73,10 +73,10 @@ public class MainStatusFragment extends Fragment  {
 	    		
 	    	// The click listener receives the tapped position, so reordering these entries changes
 	    	// which action each position triggers.
-	    	CharSequence []itemsBuy={a(R.string.google_buy_btn_text), a(R.string.amazon_buy_btn),  a(R.string.exit)};
+	    	CharSequence []itemsBuy={getString(R.string.google_buy_btn_text), getString(R.string.amazon_buy_btn),  getString(R.string.exit)};
 
-	        AlertDialog.Builder builder = new AlertDialog.Builder(b());
-	        builder.setTitle(a(R.string.get_full_version));
+	        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+	        builder.setTitle(getString(R.string.get_full_version));
 	        
 			
 	        builder.setItems(itemsBuy,new PagerUtil(this));

@@ -38,8 +38,8 @@ public class ReleaseNoteFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         View rootView = getView();
         // Only page 2 gets the dismiss handler. Its layout, releasenote_frag3, must contain
         // releasenote_frag_item_linear.

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 /**
  * Listener that listen to page changes of a viewpager.
  */
-class StatusPageChangeListener implements android.support.v4.view.bm {
+class StatusPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final StatusShow shower;
     private final SharedPreferences.Editor editor;
 
@@ -16,15 +16,15 @@ class StatusPageChangeListener implements android.support.v4.view.bm {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         // Position 0 opens the app list tips and position 2 the saver tips; other positions do
         // nothing. Each tip is shown at most once: the flag is stored and mirrored in the field
         // before the activity starts.

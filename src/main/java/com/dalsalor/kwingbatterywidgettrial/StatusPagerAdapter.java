@@ -5,16 +5,16 @@ import android.support.v4.app.Fragment;
 /**
  * Paging adapter for statusbar viewpager.
  */
-class StatusPagerAdapter extends android.support.v4.app.t {
+class StatusPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final StatusShow show;
 
-    public StatusPagerAdapter(StatusShow show, android.support.v4.app.n fm) {
+    public StatusPagerAdapter(StatusShow show, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.show = show;
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Fragment fragment;
         // Position 0 is the main status, 1 the battery status and 2 the saver settings. Any other
         // position also gets BatteryStatusFragment.
@@ -30,7 +30,7 @@ class StatusPagerAdapter extends android.support.v4.app.t {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Three pages, matching positions 0 and 2 that StatusPageChangeListener handles for its
         // tips.
         return 3;

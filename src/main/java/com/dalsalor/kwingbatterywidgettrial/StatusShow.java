@@ -130,7 +130,7 @@ public class StatusShow extends FragmentActivity {
 		// Only an OK result is used; the level defaults to 10 if the extra is missing.
 		if (resultCode == RESULT_OK) {
 			int activeLevel =
-					data.getIntExtra(SaverSettingsFragment.activeLevelKey, 10);
+					data.getIntExtra(SaverSettingsFragment.activateLevelKey, 10);
 			page2Fragment = (SaverSettingsFragment) pagerAdapter.instantiateItem(pager, 2);
 			page2Fragment.setActivateLevel(activeLevel);
 		}

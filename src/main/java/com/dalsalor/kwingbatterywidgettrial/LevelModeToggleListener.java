@@ -1,0 +1,43 @@
+package com.dalsalor.kwingbatterywidgettrial;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+/**
+ * Stores just the level mode choice through the editor shared from onActivityCreated, then starts
+ * BatteryMonService.
+ */
+class LevelModeToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+	final SaverSettingsFragment outer;
+
+	private final SharedPreferences.Editor editor;
+
+	LevelModeToggleListener(SaverSettingsFragment outer,
+			SharedPreferences.Editor editor) {
+		this.outer = outer;
+		this.editor = editor;
+	}
+
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// Skipped while saveSettings is syncing this switch.
+		if (outer.suppressListeners) {
+			return;
+		}
+		if (isChecked) {
+			outer.disableLevel = true;
+		} else {
+			outer.disableLevel = false;
+		}
+		outer.expertMode = false;
+		editor.putBoolean(SaverSettingsFragment.expertModeKey, true);
+		editor.putBoolean(SaverSettingsFragment.disableLevelKey,
+				outer.disableLevel);
+		// Committed synchronously before the service is started.
+		editor.commit();
+		Intent batMonIntent = new Intent();
+		batMonIntent.setClass(this.outer.context, BatteryMonService.class);
+		this.outer.context.startService(batMonIntent);
+	}
+}
