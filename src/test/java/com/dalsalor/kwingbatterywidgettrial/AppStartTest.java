@@ -41,10 +41,12 @@ public class AppStartTest {
 		ViewPager pager = (ViewPager) show.findViewById(R.id.Pager);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
-		TextView level = (TextView) show.findViewById(R.id.levelValueTextView);
+		android.view.View page = show.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.Pager + ":1").getView();
+		TextView level = (TextView) page.findViewById(R.id.levelValueTextView);
 		assertTrue(level.isShown());
 		assertEquals("80", level.getText().toString());
 		System.out.println("StatusShow battery page: level " + level.getText() + ", health "
-				+ ((TextView) show.findViewById(R.id.healthValueTextView)).getText());
+				+ ((TextView) page.findViewById(R.id.healthValueTextView)).getText());
 	}
 }

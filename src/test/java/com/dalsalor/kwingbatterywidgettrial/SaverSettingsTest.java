@@ -38,6 +38,7 @@ public class SaverSettingsTest {
 		int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
 		prefs.edit().putBoolean("open_expert_test", unlocked).putInt("app_version", version)
 				.putBoolean("release_note_read", true).commit();
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
 		Intent start = new Intent(app, StatusShow.class).putExtra(StatusShow.openPagePositionKey, 2);
 		StatusShow show = Robolectric.buildActivity(StatusShow.class, start).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();

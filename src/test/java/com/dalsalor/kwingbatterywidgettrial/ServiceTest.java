@@ -133,9 +133,15 @@ public class ServiceTest {
 		assertEquals(BrightnessAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** The traffic checkers time their 2 s on the real clock, so some real time must pass too. */
+	static void idleTwoSeconds() throws InterruptedException {
+		Thread.sleep(5);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
 	/** Screen-off mode turns idle Wi-Fi off; the network alarms open it and close it again. */
 	@Test
-	public void screenOffModeAndNetworkAlarms() {
+	public void screenOffModeAndNetworkAlarms() throws Exception {
 		prefs.edit().putBoolean(SaverSettingsFragment.activeModeScreenOffKey, true).putBoolean(SaverSettingsFragment.networkUpdateKey, true)
 				.putBoolean(SaverSettingsFragment.disableMobileDataKey, false).putBoolean(SaverSettingsFragment.disableBluetoothKey, false).commit();
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -143,7 +149,7 @@ public class ServiceTest {
 		start();
 		send(new Intent(Intent.ACTION_SCREEN_OFF));
 		assertTrue(BatteryMonService.screenModeOn);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		idleTwoSeconds();
 		assertFalse(wifi.isWifiEnabled());
 
 		send(new Intent(BatteryMonService.networkOpenAction));
@@ -152,7 +158,7 @@ public class ServiceTest {
 		ShadowAlarmManager.ScheduledAlarm close = alarms.getNextScheduledAlarm();
 		assertEquals(BatteryMonService.networkCloseAction, shadowOf(close.operation).getSavedIntent().getAction());
 		send(shadowOf(close.operation).getSavedIntent());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		idleTwoSeconds();
 		assertFalse(wifi.isWifiEnabled());
 
 		send(new Intent(Intent.ACTION_SCREEN_ON));
@@ -179,7 +185,7 @@ public class ServiceTest {
 		Intent i = new Intent(app, BrightnessAct.class).putExtra(SaverSettingsFragment.activeBrightnessKey, 51);
 		BrightnessAct act = Robolectric.buildActivity(BrightnessAct.class, i).setup().get();
 		assertEquals(0.2f, act.getWindow().getAttributes().screenBrightness, 0.001f);
-		Thread.sleep(700);
+		for (int n = 0; n < 60 && !act.isFinishing(); n++) Thread.sleep(50); // BrightnessFinishThread waits 500 ms
 		assertTrue(act.isFinishing());
 	}
 }
