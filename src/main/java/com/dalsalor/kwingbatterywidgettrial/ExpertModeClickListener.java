@@ -4,38 +4,21 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.dalsalor.glowingbatterywidgettrial.R;
-
 /**
  * Expert header: highlights it and shows the expert panel. Nothing is stored.
  */
-class ExpertModeClickListener implements View.OnClickListener {
-
-	final SaverSettingsFragment outer;
-
-	private final LinearLayout normalLL, extremeLL, expertLL;
-	private final RelativeLayout normalSettingRL, extremeSettingRL;
-	private final LinearLayout expertSettingLL;
+class ExpertModeClickListener extends ModeSelectorClickListener {
 
 	ExpertModeClickListener(SaverSettingsFragment outer, LinearLayout normalLL,
 			LinearLayout extremeLL, LinearLayout expertLL,
 			RelativeLayout normalSettingRL, RelativeLayout extremeSettingRL,
 			LinearLayout expertSettingLL) {
-		this.outer = outer;
-		this.normalLL = normalLL;
-		this.extremeLL = extremeLL;
-		this.expertLL = expertLL;
-		this.normalSettingRL = normalSettingRL;
-		this.extremeSettingRL = extremeSettingRL;
-		this.expertSettingLL = expertSettingLL;
+		super(outer, normalLL, extremeLL, expertLL, normalSettingRL, extremeSettingRL,
+				expertSettingLL);
 	}
 
+	@Override
 	public void onClick(View v) {
-		normalLL.setBackgroundDrawable(null);
-		extremeLL.setBackgroundDrawable(null);
-		expertLL.setBackgroundResource(R.drawable.switch_thumb_activated_holo_dark);
-		normalSettingRL.setVisibility(View.GONE);
-		extremeSettingRL.setVisibility(View.GONE);
-		expertSettingLL.setVisibility(View.VISIBLE);
+		select(expertLL, expertSettingLL);
 	}
 }

@@ -7,15 +7,16 @@ import android.widget.RelativeLayout;
 import com.dalsalor.glowingbatterywidgettrial.R;
 
 /**
- * Normal header: highlights it and shows the normal panel. Nothing is stored.
+ * Normal header: highlights it and shows the normal panel. Nothing is stored. The extreme and
+ * expert headers' listeners select their own header and panel the same way.
  */
 class ModeSelectorClickListener implements View.OnClickListener {
 
 	final SaverSettingsFragment outer;
 
-	private final LinearLayout normalLL, extremeLL, expertLL;
-	private final RelativeLayout normalSettingRL, extremeSettingRL;
-	private final LinearLayout expertSettingLL;
+	final LinearLayout normalLL, extremeLL, expertLL;
+	final RelativeLayout normalSettingRL, extremeSettingRL;
+	final LinearLayout expertSettingLL;
 
 	ModeSelectorClickListener(SaverSettingsFragment outer, LinearLayout normalLL,
 			LinearLayout extremeLL, LinearLayout expertLL,
@@ -31,11 +32,18 @@ class ModeSelectorClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		normalLL.setBackgroundResource(R.drawable.switch_thumb_activated_holo_dark);
+		select(normalLL, normalSettingRL);
+	}
+
+	/** Highlights only the given header and shows only the given panel. */
+	final void select(LinearLayout header, View panel) {
+		normalLL.setBackgroundDrawable(null);
 		extremeLL.setBackgroundDrawable(null);
 		expertLL.setBackgroundDrawable(null);
-		normalSettingRL.setVisibility(View.VISIBLE);
+		header.setBackgroundResource(R.drawable.switch_thumb_activated_holo_dark);
+		normalSettingRL.setVisibility(View.GONE);
 		extremeSettingRL.setVisibility(View.GONE);
 		expertSettingLL.setVisibility(View.GONE);
+		panel.setVisibility(View.VISIBLE);
 	}
 }
