@@ -30,6 +30,7 @@ import com.dalsalor.glowingbatterywidgettrial.R;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.util.Random;
 import java.util.Timer;
 
@@ -757,13 +758,12 @@ PowerManager.WakeLock wakeLock;
         		// levels over 7200000 ms gives 10 per hour, so level 50 shows "5 hours".
         		String levelPerHour = df.format(((float)totalLevel / (float)totalElapsedTime) * (float)3600000);
     			try{
-        			// The rate is parsed back from its formatted text. If the locale formats it
-        			// with a decimal comma the parse fails, and the average text stays
-        			// "Calculating".
-        			double averageTime = batteryLevel / Float.valueOf(levelPerHour);
+        			// The rate is parsed back from its formatted text with the same locale's
+        			// format. If that parse fails, the average text stays "Calculating".
+        			double averageTime = batteryLevel / df.parse(levelPerHour).floatValue();
         			averageRemainTime = df.format(averageTime) + " hours";
         		} 
-        		catch (NumberFormatException e){
+        		catch (ParseException e){
         		}
 			}
 			

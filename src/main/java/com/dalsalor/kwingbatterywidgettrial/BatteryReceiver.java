@@ -78,6 +78,8 @@ class BatteryReceiver extends BroadcastReceiver {
                     percentHack = 0;
                 } catch (FileNotFoundException e) {
                 } catch (IOException e) {
+                } finally {
+                    if (file != null) try { file.close(); } catch (IOException e) {}
                 }
                 editor.putInt("one_percent_hack", percentHack);
                 editor.commit();
@@ -98,6 +100,8 @@ class BatteryReceiver extends BroadcastReceiver {
                     }
                 } catch (FileNotFoundException e) {
                 } catch (IOException e) {
+                } finally {
+                    if (file != null) try { file.close(); } catch (IOException e) {}
                 }
             }
 

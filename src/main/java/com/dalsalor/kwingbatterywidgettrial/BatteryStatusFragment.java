@@ -22,6 +22,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 
 /**
@@ -161,6 +162,7 @@ public class BatteryStatusFragment extends Fragment {
 	        {
 	        	  
 	        	// If the file is missing or unreadable, level keeps the broadcast value.
+	        	levelTextView.setText(String.valueOf((rawlevel*100)/scale));
 	        	int charge_counter=100;;
 	        	 FileReader file = null;
 	        	 try {
@@ -188,6 +190,9 @@ public class BatteryStatusFragment extends Fragment {
 	        	 catch (IOException e1) {
 	        		
 	        	}
+	        	 finally {
+	        		 if (file != null) try { file.close(); } catch (IOException e2) {}
+	        	 }
 	        }  else levelTextView.setText(String.valueOf((rawlevel*100)/scale));
 	      
 	        
@@ -257,12 +262,12 @@ public class BatteryStatusFragment extends Fragment {
 	        	{
 	        	// perHour is parsed back from its formatted text. If that parse fails, the catch
 	        	// shows "Calculating".
-	        	String averageString=df2.format(((float)level)/Float.valueOf(perHour) );
+	        	String averageString=df2.format(((float)level)/df2.parse(perHour).floatValue() );
 	        	
 	        	   averageRemainTV.setText(averageString+getString(R.string.hours) );
 	        	}
 	        	
-	        	catch (NumberFormatException ne){averageRemainTV.setText("Calculating");}
+	        	catch (ParseException ne){averageRemainTV.setText("Calculating");}
 	        	
 	        	
 	        }

@@ -30,7 +30,7 @@ class BluetoothToggleListener implements CompoundButton.OnCheckedChangeListener 
 		} else {
 			outer.disableBluetooth = false;
 		}
-		outer.expertMode = false;
+		outer.expertMode = true;
 		editor.putBoolean(SaverSettingsFragment.expertModeKey, true);
 		editor.putBoolean(SaverSettingsFragment.disableBluetoothKey,
 				outer.disableBluetooth);

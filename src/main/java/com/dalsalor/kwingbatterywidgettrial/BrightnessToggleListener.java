@@ -30,7 +30,7 @@ class BrightnessToggleListener implements CompoundButton.OnCheckedChangeListener
 		} else {
 			outer.disableBrightness = false;
 		}
-		outer.expertMode = false;
+		outer.expertMode = true;
 		editor.putBoolean(SaverSettingsFragment.expertModeKey, true);
 		editor.putBoolean(SaverSettingsFragment.disableBrightnessKey,
 				outer.disableBrightness);

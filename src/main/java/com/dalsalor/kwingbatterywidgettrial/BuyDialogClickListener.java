@@ -1,5 +1,6 @@
 package com.dalsalor.kwingbatterywidgettrial;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,12 +23,16 @@ class BuyDialogClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (which == 0) {
-			owner.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + FULL_VERSION_PACKAGE)));
-		} else if (which == 1) {
-			owner.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("amzn://apps/android?p=" + FULL_VERSION_PACKAGE)));
-		} else {
-			dialog.dismiss();
+		// Without an app for the store's link nothing opens.
+		try {
+			if (which == 0) {
+				owner.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + FULL_VERSION_PACKAGE)));
+			} else if (which == 1) {
+				owner.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("amzn://apps/android?p=" + FULL_VERSION_PACKAGE)));
+			} else {
+				dialog.dismiss();
+			}
+		} catch (ActivityNotFoundException e) {
 		}
 	}
 }

@@ -30,7 +30,7 @@ class DisableMobileDataToggleListener implements CompoundButton.OnCheckedChangeL
 		} else {
 			outer.disableMobileData = false;
 		}
-		outer.expertMode = false;
+		outer.expertMode = true;
 		editor.putBoolean(SaverSettingsFragment.expertModeKey, true);
 		editor.putBoolean(SaverSettingsFragment.disableMobileDataKey,
 				outer.disableMobileData);

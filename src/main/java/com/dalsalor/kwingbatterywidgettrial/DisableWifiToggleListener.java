@@ -30,7 +30,7 @@ class DisableWifiToggleListener implements CompoundButton.OnCheckedChangeListene
 		} else {
 			outer.disableWifi = false;
 		}
-		outer.expertMode = false;
+		outer.expertMode = true;
 		editor.putBoolean(SaverSettingsFragment.expertModeKey, true);
 		editor.putBoolean(SaverSettingsFragment.disableWifiKey,
 				outer.disableWifi);

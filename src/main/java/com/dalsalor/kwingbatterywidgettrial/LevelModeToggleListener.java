@@ -30,7 +30,7 @@ class LevelModeToggleListener implements CompoundButton.OnCheckedChangeListener 
 		} else {
 			outer.disableLevel = false;
 		}
-		outer.expertMode = false;
+		outer.expertMode = true;
 		editor.putBoolean(SaverSettingsFragment.expertModeKey, true);
 		editor.putBoolean(SaverSettingsFragment.disableLevelKey,
 				outer.disableLevel);

@@ -1,5 +1,6 @@
 package com.dalsalor.kwingbatterywidgettrial;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,12 +21,15 @@ class MarketRateClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The flag is stored before the store opens, so it persists even if no app handles the
-        // market URI and startActivity throws.
+        // market URI; then nothing opens and the dialog still closes.
         editor.putBoolean(StatusShow.rateAppKey, true);
         editor.commit();
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=com.dalsalor.glowingbatterywidgettrial"));
-        show.startActivity(intent);
+        try {
+            show.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
         dialog.dismiss();
     }
 }

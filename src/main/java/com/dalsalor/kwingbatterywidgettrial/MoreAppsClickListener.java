@@ -1,5 +1,6 @@
 package com.dalsalor.kwingbatterywidgettrial;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,6 +20,10 @@ class MoreAppsClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		String publisher = parent.owner.getActivity().getPackageName().split("\\.")[1];
-		parent.owner.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + publisher)));
+		// Without a store app nothing opens.
+		try {
+			parent.owner.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + publisher)));
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 }

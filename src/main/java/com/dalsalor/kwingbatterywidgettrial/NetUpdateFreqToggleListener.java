@@ -33,7 +33,7 @@ class NetUpdateFreqToggleListener implements CompoundButton.OnCheckedChangeListe
 			outer.networkUpdate = false;
 			outer.cancelAlarm();
 		}
-		outer.expertMode = false;
+		outer.expertMode = true;
 		editor.putBoolean(SaverSettingsFragment.expertModeKey, true);
 		editor.putBoolean(SaverSettingsFragment.networkUpdateKey,
 				outer.networkUpdate);

@@ -1,5 +1,6 @@
 package com.dalsalor.kwingbatterywidgettrial;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -16,7 +17,11 @@ class PromoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		tips.startActivity(new Intent(Intent.ACTION_VIEW,
-				Uri.parse("market://details?id=" + BuyDialogClickListener.FULL_VERSION_PACKAGE)));
+		// Without a store app nothing opens.
+		try {
+			tips.startActivity(new Intent(Intent.ACTION_VIEW,
+					Uri.parse("market://details?id=" + BuyDialogClickListener.FULL_VERSION_PACKAGE)));
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 }

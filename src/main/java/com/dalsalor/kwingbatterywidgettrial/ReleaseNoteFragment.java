@@ -16,14 +16,23 @@ public class ReleaseNoteFragment extends Fragment {
 
     int page = 0;
 
+    // The framework uses this one when it re-creates the fragment; page then comes from the
+    // arguments the other constructor stored.
+    public ReleaseNoteFragment() {
+    }
+
     public ReleaseNoteFragment(int i) {
         this.page = i;
+        Bundle args = new Bundle();
+        args.putInt("page", i);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // the fragment layout inflated here
+        page = getArguments().getInt("page");
         if (page == 0) {
             // Any page index other than 0 or 1 falls back to the third layout.
             View rootView = inflater.inflate(R.layout.releasenote_frag1, container, false);

@@ -30,7 +30,7 @@ class ScreenOffModeToggleListener implements CompoundButton.OnCheckedChangeListe
 		} else {
 			outer.activeModeScreenOff = false;
 		}
-		outer.expertMode = false;
+		outer.expertMode = true;
 		editor.putBoolean(SaverSettingsFragment.expertModeKey, true);
 		editor.putBoolean(SaverSettingsFragment.activeModeScreenOffKey,
 				outer.activeModeScreenOff);

@@ -30,7 +30,7 @@ class ScreenTimeoutToggleListener implements CompoundButton.OnCheckedChangeListe
 		} else {
 			outer.disableScreenTimeout = false;
 		}
-		outer.expertMode = false;
+		outer.expertMode = true;
 		editor.putBoolean(SaverSettingsFragment.expertModeKey, true);
 		editor.putBoolean(SaverSettingsFragment.disableScreenTimeoutKey,
 				outer.disableScreenTimeout);

@@ -30,7 +30,7 @@ class VibrateToggleListener implements CompoundButton.OnCheckedChangeListener {
 		} else {
 			outer.disableVibrate = false;
 		}
-		outer.expertMode = false;
+		outer.expertMode = true;
 		editor.putBoolean(SaverSettingsFragment.expertModeKey, true);
 		editor.putBoolean(SaverSettingsFragment.disableVibrateKey,
 				outer.disableVibrate);

@@ -14,14 +14,16 @@ public class WidgetProvider extends AppWidgetProvider {
 		SharedPreferences.Editor editor =
 	              context.getSharedPreferences("com.dalsalor.kwingbatterywidget",
 	              Context.MODE_PRIVATE).edit();
-		editor.remove("inner_c_type" + appWidgetIds[0]);
-		editor.remove("outside_c_type" + appWidgetIds[0]);
-		editor.remove("outside_c_color" + appWidgetIds[0]); 
-		editor.remove("inner_dispay_type" + appWidgetIds[0]);   
-		editor.remove("widget_size" + appWidgetIds[0]);
-		editor.remove("center_text_bg" + appWidgetIds[0]);
-		editor.remove("center_text_display" + appWidgetIds[0]);
-		editor.remove("full_charge_alarm" + appWidgetIds[0]);
+		for (int appWidgetId : appWidgetIds) {
+			editor.remove("inner_c_type" + appWidgetId);
+			editor.remove("outside_c_type" + appWidgetId);
+			editor.remove("outside_c_color" + appWidgetId);
+			editor.remove("inner_dispay_type" + appWidgetId);
+			editor.remove("widget_size" + appWidgetId);
+			editor.remove("center_text_bg" + appWidgetId);
+			editor.remove("center_text_display" + appWidgetId);
+			editor.remove("full_charge_alarm" + appWidgetId);
+		}
 	    editor.commit();
 	}
 

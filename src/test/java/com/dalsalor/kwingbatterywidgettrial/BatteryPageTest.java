@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /** Issue 4: the battery page (StatusShow page 1) and its graphs. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +124,19 @@ public class BatteryPageTest {
 		open();
 		assertEquals("8 hours", text(R.id.instantRemainTimeTV));
 		assertEquals("4 hours", text(R.id.averageRemainRunningTV));
+		// A decimal-comma locale: 25 levels over 2 hours is 12,5 per hour.
+		Locale.setDefault(Locale.GERMANY);
+		prefs().edit().putInt("total_level", 25).commit();
+		open();
+		assertEquals("6,4 hours", text(R.id.averageRemainRunningTV));
+	}
+
+	@Test
+	public void kernelLevelSettingKeepsBroadcastLevelWhenFileGivesNone() {
+		// This machine has no charge_counter file, as many devices report none in 0..115.
+		prefs().edit().putInt("one_percent_hack", 0).commit();
+		open();
+		assertEquals("80", text(R.id.levelValueTextView));
 	}
 
 	@Test

@@ -117,6 +117,11 @@ public class SaverSettingsTest {
 		sw(R.id.DisWifiLinear).performClick();
 		assertTrue(prefs.getBoolean("disable_wifi", false));
 		assertTrue(serviceStarted());
+		// A feature switch selects expert mode, and a later picker's save keeps it.
+		sw(R.id.BluetoothLinear).performClick();
+		tap(R.id.ScreenTimeoutBtnLinear);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		assertTrue(prefs.getBoolean(SaverSettingsFragment.expertModeKey, false));
 	}
 
 	@Test

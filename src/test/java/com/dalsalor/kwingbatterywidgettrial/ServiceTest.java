@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,6 +88,13 @@ public class ServiceTest {
 		assertEquals(R.drawable.ic_statusbar_79, n.icon);
 		assertEquals(app.getString(R.string.instant_remain_time) + " 13.17  hours", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals(app.getString(R.string.average_remain_time) + " 13.17  hours", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+		// A decimal-comma locale: 2 levels over 25 minutes is 4,8 per hour.
+		Locale.setDefault(Locale.GERMANY);
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(15));
+		battery(78, 100, DISCHARGING);
+		n = shadowOf(s).getLastForegroundNotification();
+		assertEquals(app.getString(R.string.average_remain_time) + " 16,25  hours", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 
 	String centre(int id) {

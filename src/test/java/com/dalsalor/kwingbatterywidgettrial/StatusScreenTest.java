@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -95,6 +96,14 @@ public class StatusScreenTest {
 		rateDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertNull(next());
 		assertTrue(prefs.getBoolean("rate_app", false));
+
+		// No app handles the market link: the choice is still stored and the dialog closes.
+		prefs.edit().putBoolean("rate_app", false).commit();
+		shadowOf(app).checkActivities(true);
+		AlertDialog rate = rateDialog();
+		rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertNull(next());
+		assertTrue(prefs.getBoolean("rate_app", false) && !rate.isShowing());
 	}
 
 	@Test
@@ -149,11 +158,13 @@ public class StatusScreenTest {
 
 	@Test
 	public void releaseNoteHasThreePagesAndLastItemCloses() {
-		Activity note = Robolectric.buildActivity(ReleaseNote.class).setup().get();
-		ViewPager pager = (ViewPager) note.findViewById(R.id.Pager);
+		ActivityController<ReleaseNote> controller = Robolectric.buildActivity(ReleaseNote.class).setup();
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.Pager);
 		assertEquals(3, pager.getAdapter().getCount());
-		assertTrue(note.findViewById(R.id.Indicator) instanceof CirclePageIndicator);
+		assertTrue(controller.get().findViewById(R.id.Indicator) instanceof CirclePageIndicator);
 		pager.setCurrentItem(2, false);
+		// Rotation: the pages are re-created by the framework and keep their index.
+		Activity note = controller.recreate().get();
 		click(note, R.id.releasenote_frag_item_linear);
 		assertTrue(note.isFinishing());
 	}

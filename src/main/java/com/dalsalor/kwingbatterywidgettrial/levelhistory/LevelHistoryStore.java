@@ -86,14 +86,13 @@ public class LevelHistoryStore {
 			
 			long lastParamTime=deleter.getLong(0);
 			
-			deleter.close();
-			
 			// A gap in either direction from the newest stored row wipes the whole history first.
 			if(Math.abs(record.time-lastParamTime)>129600) //36 часов
 			{
 				clear();
 			}
 		}
+		deleter.close();
 		int count=count();
 		// Above 1000 rows, the id of the 150th newest row becomes the cutoff and all lower ids are
 		// deleted, keeping the newest 150.
