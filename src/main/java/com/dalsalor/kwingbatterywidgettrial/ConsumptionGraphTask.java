@@ -6,6 +6,10 @@ import android.widget.LinearLayout;
 import com.dalsalor.glowingbatterywidgettrial.R;
 import com.dalsalor.kwingbatterywidgettrial.levelhistory.LevelHistoryStore;
 import com.dalsalor.kwingbatterywidgettrial.levelhistory.LevelRecord;
+import com.jjoe64.graphview.BarGraphView;
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.GraphView.GraphViewData;
+import com.jjoe64.graphview.GraphViewSeries;
 
 import java.util.ArrayList;
 
@@ -173,19 +177,19 @@ class ConsumptionGraphTask extends AsyncTask<String, Integer, float[]> {
 		
 		//all set, just need to hand the data to the graph view
 		
-		com.a.a.e[] points = new com.a.a.e[hWConsumption.length];
+		GraphViewData[] points = new GraphViewData[hWConsumption.length];
 			
 		//one graph point per hour
 		for (int i=0; i<hWConsumption.length; i++){
 			// x is the hour index from 0 to hours, not a timestamp.
-			points[i] = new com.a.a.e(i, hWConsumption[i]);
+			points[i] = new GraphViewData(i, hWConsumption[i]);
 		}
 		
-		com.a.a.b graphView = new com.a.a.a_2(activity.getHostContext(), "Consumption(per hour)");
-		graphView.a(new com.a.a.h(points));
+		GraphView graphView = new BarGraphView(activity.getHostContext(), "Consumption(per hour)");
+		graphView.addSeries(new GraphViewSeries(points));
 		// The label counts entries, which is one more than the number of full hours.
 		graphView.setHorizontalLabels(new String[]{" ", "Last " + hWConsumption.length + " Hours", " "});
-		graphView.a(maxValue, 0.0);
+		graphView.setManualYAxisBounds(maxValue, 0.0);
 		
 		LinearLayout graphLinear = (LinearLayout) activity.rootView.findViewById(R.id.GraphLinear);
 		graphLinear.removeAllViews();

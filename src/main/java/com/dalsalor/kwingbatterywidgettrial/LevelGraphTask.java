@@ -6,6 +6,10 @@ import android.widget.LinearLayout;
 import com.dalsalor.glowingbatterywidgettrial.R;
 import com.dalsalor.kwingbatterywidgettrial.levelhistory.LevelHistoryStore;
 import com.dalsalor.kwingbatterywidgettrial.levelhistory.LevelRecord;
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.GraphView.GraphViewData;
+import com.jjoe64.graphview.GraphViewSeries;
+import com.jjoe64.graphview.LineGraphView;
 
 import java.util.ArrayList;
 
@@ -47,7 +51,7 @@ class LevelGraphTask extends AsyncTask<String, Integer, ArrayList<LevelRecord>> 
 		if (isCancelled() || activity.items.size() == 0)
 			return;
 		
-		com.a.a.e[] points = new com.a.a.e[activity.items.size()];
+		GraphViewData[] points = new GraphViewData[activity.items.size()];
 		//find time difference between first and last coordinates
 		LevelRecord firstRecord = activity.items.get(0);
 		LevelRecord lastRecord = activity.items.get(activity.items.size()-1);
@@ -64,7 +68,7 @@ class LevelGraphTask extends AsyncTask<String, Integer, ArrayList<LevelRecord>> 
 		//one graph point per record
 		for (int i=0; i<activity.items.size(); i++){
 			LevelRecord record = activity.items.get(i);
-			points[i] = new com.a.a.e(record.time, record.level);
+			points[i] = new GraphViewData(record.time, record.level);
 		}
 
 		// Times are in seconds and truncated to whole hours: a 7199-second span shows as "last 1
@@ -74,10 +78,10 @@ class LevelGraphTask extends AsyncTask<String, Integer, ArrayList<LevelRecord>> 
 		if (isCancelled())
 			return;
 		
-		com.a.a.b graphView = new com.a.a.k(activity.getHostContext(), "last " + hours + " hours");
-		graphView.a(new com.a.a.h(points));
+		GraphView graphView = new LineGraphView(activity.getHostContext(), "last " + hours + " hours");
+		graphView.addSeries(new GraphViewSeries(points));
 		graphView.setHorizontalLabels(new String[]{" "});
-		graphView.a(100.0, 0.0);
+		graphView.setManualYAxisBounds(100.0, 0.0);
 		
 		graphView.setVerticalLabels(new String[]{"100", "90", "80", "70", "60", "50", "40", "30", "20", "10", "0"});
 		

@@ -100,13 +100,13 @@ public class BatteryPageTest {
 		assertTrue(text(R.id.temperatureValueTextView), text(R.id.temperatureValueTextView).matches("30.5 \u2103 / 86.9 +\u00B0F"));
 		assertEquals("Calculating", text(R.id.instantRemainTimeTV));
 		assertEquals("Calculating", text(R.id.averageRemainRunningTV));
-		assertTrue(graph() instanceof com.a.a.k);
+		assertTrue(graph() instanceof com.jjoe64.graphview.LineGraphView);
 		assertTrue(graph().getHeight() > 0);
 
 		tap(R.id.detailedPCLinearLayout);
-		assertTrue(graph() instanceof com.a.a.a_2);
+		assertTrue(graph() instanceof com.jjoe64.graphview.BarGraphView);
 		tap(R.id.detailedPCLinearLayout);
-		assertTrue(graph() instanceof com.a.a.k);
+		assertTrue(graph() instanceof com.jjoe64.graphview.LineGraphView);
 	}
 
 	@Test

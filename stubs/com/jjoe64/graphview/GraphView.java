@@ -1,6 +1,7 @@
-// Stand-in for an unavailable graph-view library: a view that draws a title, vertical and
-// horizontal labels and one data series within manual vertical bounds and the x range of the points.
-package com.a.a;
+// Stand-in for the GraphView 3 graph library, which no registry serves: a view that draws a
+// title, vertical and horizontal labels and one data series within manual vertical bounds and the
+// x range of the points.
+package com.jjoe64.graphview;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -9,21 +10,31 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-public abstract class b extends View {
+public abstract class GraphView extends View {
+	/** One data point. */
+	public static class GraphViewData {
+		final double x, y;
+
+		public GraphViewData(double x, double y) {
+			this.x = x;
+			this.y = y;
+		}
+	}
+
 	private final String title;
-	private h series;
+	private GraphViewSeries series;
 	private String[] horizontalLabels = {};
 	private String[] verticalLabels = {};
 	private double maxY, minY;
 	protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public b(Context context, String title) {
+	public GraphView(Context context, String title) {
 		super(context);
 		this.title = title;
 		paint.setTextSize(12 * getResources().getDisplayMetrics().density);
 	}
 
-	public void a(h series) {
+	public void addSeries(GraphViewSeries series) {
 		this.series = series;
 		invalidate();
 	}
@@ -39,7 +50,7 @@ public abstract class b extends View {
 	}
 
 	/** Manual vertical bounds. */
-	public void a(double max, double min) {
+	public void setManualYAxisBounds(double max, double min) {
 		maxY = max;
 		minY = min;
 		invalidate();
@@ -75,7 +86,7 @@ public abstract class b extends View {
 		if (series == null || series.points.length == 0)
 			return;
 		double minX = series.points[0].x, maxX = minX;
-		for (e p : series.points) {
+		for (GraphViewData p : series.points) {
 			minX = Math.min(minX, p.x);
 			maxX = Math.max(maxX, p.x);
 		}

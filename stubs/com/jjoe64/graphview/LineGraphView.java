@@ -1,13 +1,13 @@
-// Stand-in for an unavailable graph-view library: the line graph, a line between neighbouring
-// points.
-package com.a.a;
+// Stand-in for the GraphView 3 graph library, which no registry serves: the line graph, a line
+// between neighbouring points.
+package com.jjoe64.graphview;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-public class k extends b {
-	public k(Context context, String title) {
+public class LineGraphView extends GraphView {
+	public LineGraphView(Context context, String title) {
 		super(context, title);
 	}
 

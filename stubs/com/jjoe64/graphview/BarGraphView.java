@@ -1,13 +1,13 @@
-// Stand-in for an unavailable graph-view library: the bar graph, one bar per point rising from
-// the lower bound.
-package com.a.a;
+// Stand-in for the GraphView 3 graph library, which no registry serves: the bar graph, one bar
+// per point rising from the lower bound.
+package com.jjoe64.graphview;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-public class a_2 extends b {
-	public a_2(Context context, String title) {
+public class BarGraphView extends GraphView {
+	public BarGraphView(Context context, String title) {
 		super(context, title);
 	}
 
