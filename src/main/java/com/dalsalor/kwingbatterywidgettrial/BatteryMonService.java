@@ -67,42 +67,42 @@ public class BatteryMonService extends Service{
 	boolean charging = false;
 	/**
 	 * Stays -1 until onStartCommand loads it. No level is below -1, so every threshold check in
-	 * restoreSettings is false until then.
+	 * applySaverMode is false until then.
 	 */
 	int saverThreshold = -1;
 	boolean saverModeOn = false;
-	boolean batterySaverSecondary = false;
-	private boolean wifiAutoOff = false;
-	private boolean mobileAutoOff = false;
-	private boolean bluetoothAutoOff = false;
+	boolean screenOffModeEnabled = false;
+	private boolean normalModeOn = false;
+	private boolean extremeModeOn = false;
+	private boolean expertModeOn = false;
 	boolean wifiControl = true;
 	boolean mobileDataControl = true;
 	private boolean bluetoothControl = true;
-	private boolean vibrateSetting = true;
-	private boolean screenTimeoutSetting = false;
+	private boolean vibrateControl = true;
+	private boolean screenTimeoutControl = false;
 	/**
 	 * Milliseconds: 15000 is 15 s.
 	 */
 	private int saverTimeout = 15000;
 	private int brightnessLevelSetting = 1;
-	private boolean brightnessSetting = false;
+	private boolean brightnessControl = false;
 	boolean wifiEnabled = true;
 	boolean mobileDataEnabled = true;
 	private boolean bluetoothEnabled = false;
 	private boolean vibrateWhenRinging = true;
 	/**
-	 * Milliseconds: 30000 is 30 s, written back by applySaverSettings.
+	 * Milliseconds: 30000 is 30 s, written back by restoreSystemState.
 	 */
 	private int screenOffTimeout = 30000;
 	/**
-	 * -1 means brightness was automatic when saveSystemState ran; applySaverSettings then switches
+	 * -1 means brightness was automatic when saveSystemState ran; restoreSystemState then switches
 	 * back to automatic instead of writing a level.
 	 */
 	private int savedBrightness = -1;
-	private boolean timedSaverOn = false;
-	private long lastSavedTime = 0L;
-	boolean notificationEnabled = true;
-	boolean batteryNotifyEnabled = false;
+	private boolean appMonitorOn = false;
+	private long appMonitorStartTime = 0L;
+	boolean screenOn = true;
+	boolean networkUpdateEnabled = false;
 	
 	@Override
 	public IBinder onBind(Intent intent){
@@ -185,19 +185,19 @@ PowerManager.WakeLock wakeLock;
 		
 		onePercentHack = widgetSettings.getInt("one_percent_hack", 2);
 		
-		timedSaverOn = widgetSettings.getBoolean(MainStatusFragment.APP_MONITOR_KEY, false);
-		wifiAutoOff = widgetSettings.getBoolean(SaverSettingsFragment.normalModeKey, false);
-		mobileAutoOff = widgetSettings.getBoolean(SaverSettingsFragment.extremeModeKey, false);
-		bluetoothAutoOff = widgetSettings.getBoolean(SaverSettingsFragment.expertModeKey, false);
-		if (timedSaverOn){
-			lastSavedTime = widgetSettings.getLong(MainStatusFragment.APP_MON_START_TIME_KEY, 0);
+		appMonitorOn = widgetSettings.getBoolean(MainStatusFragment.APP_MONITOR_KEY, false);
+		normalModeOn = widgetSettings.getBoolean(SaverSettingsFragment.normalModeKey, false);
+		extremeModeOn = widgetSettings.getBoolean(SaverSettingsFragment.extremeModeKey, false);
+		expertModeOn = widgetSettings.getBoolean(SaverSettingsFragment.expertModeKey, false);
+		if (appMonitorOn){
+			appMonitorStartTime = widgetSettings.getLong(MainStatusFragment.APP_MON_START_TIME_KEY, 0);
 		}
 		
 		saverModeOn = widgetSettings.getBoolean(SaverSettingsFragment.disableLevelKey, false);
-		batterySaverSecondary = widgetSettings.getBoolean(SaverSettingsFragment.activeModeScreenOffKey, false);
+		screenOffModeEnabled = widgetSettings.getBoolean(SaverSettingsFragment.activeModeScreenOffKey, false);
 		// Saver settings are read only while a saver mode is on. Otherwise the fields keep their
 		// earlier values, or the field defaults on a fresh instance.
-		if (saverModeOn || batterySaverSecondary){
+		if (saverModeOn || screenOffModeEnabled){
 			saverThreshold = widgetSettings.getInt(SaverSettingsFragment.activateLevelKey, 10);
 			
 			saverTimeout = widgetSettings.getInt(SaverSettingsFragment.activateScreenTimeoutKey, 15000);
@@ -207,10 +207,10 @@ PowerManager.WakeLock wakeLock;
 			mobileDataControl = widgetSettings.getBoolean(SaverSettingsFragment.disableMobileDataKey, true);
 			bluetoothControl = widgetSettings.getBoolean(SaverSettingsFragment.disableBluetoothKey, true);
 			
-			screenTimeoutSetting = widgetSettings.getBoolean(SaverSettingsFragment.disableScreenTimeoutKey, false);
-			brightnessSetting = widgetSettings.getBoolean(SaverSettingsFragment.disableBrightnessKey, false);
+			screenTimeoutControl = widgetSettings.getBoolean(SaverSettingsFragment.disableScreenTimeoutKey, false);
+			brightnessControl = widgetSettings.getBoolean(SaverSettingsFragment.disableBrightnessKey, false);
 			
-			batteryNotifyEnabled = widgetSettings.getBoolean(SaverSettingsFragment.networkUpdateKey, false);
+			networkUpdateEnabled = widgetSettings.getBoolean(SaverSettingsFragment.networkUpdateKey, false);
 			
 			wifiEnabled = widgetSettings.getBoolean(SaverSettingsFragment.defaultWifiKey, true);
 			mobileDataEnabled = widgetSettings.getBoolean(SaverSettingsFragment.defaultMobileDataKey, true);
@@ -219,8 +219,8 @@ PowerManager.WakeLock wakeLock;
 			screenOffTimeout = widgetSettings.getInt(SaverSettingsFragment.defaultScreenTimeoutKey, 30000);
 			savedBrightness = widgetSettings.getInt(SaverSettingsFragment.defaultBrightnessKey, 20);
 			// VIBRATE_WHEN_RINGING exists only from API 16.
-			if (android.os.Build.VERSION.SDK_INT >= 16){
-				vibrateSetting = widgetSettings.getBoolean(SaverSettingsFragment.disableVibrateKey, true);
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
+				vibrateControl = widgetSettings.getBoolean(SaverSettingsFragment.disableVibrateKey, true);
 				vibrateWhenRinging = widgetSettings.getBoolean(SaverSettingsFragment.defaultVibrateKey, false);
 			}
 		}		
@@ -243,15 +243,14 @@ PowerManager.WakeLock wakeLock;
 		// and write the saved values back.
 		if (!saverModeOn && lvModeOn && powerManager.isScreenOn()){
 			lvModeOn = false;
-			applySaverSettings();
+			restoreSystemState();
 		}
 		
 		updateNotification();
 		
 		if (intent != null){
-			// 0 is AppWidgetManager.INVALID_APPWIDGET_ID, used here to mean no widget to redraw.
-			int widgetId = intent.getIntExtra(WidgetConfigure.widgetIdKey, 0);
-			if (widgetId != 0){
+			int widgetId = intent.getIntExtra(WidgetConfigure.widgetIdKey, AppWidgetManager.INVALID_APPWIDGET_ID);
+			if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID){
 				updateWidget(widgetId);
 			}
 		}
@@ -304,7 +303,7 @@ PowerManager.WakeLock wakeLock;
 	/*
 	 * Reads a widget's preferences and redraws it
 	 */
-	void updateWidget(int mWidgetIdHolder){
+	void updateWidget(int appWidgetId){
 		
 		SharedPreferences widgetSettings = getApplicationContext().getSharedPreferences("com.dalsalor.kwingbatterywidget", Context.MODE_PRIVATE);
 		
@@ -312,11 +311,11 @@ PowerManager.WakeLock wakeLock;
 		
 		// Per-widget keys are the base name plus the widget id; for example, "widget_size" and id
 		// 42 give "widget_size42". The spellings must match the keys written elsewhere.
-		int innerCType = widgetSettings.getInt("inner_c_type"+mWidgetIdHolder, 0);
-		int innerDisplayType = widgetSettings.getInt("inner_dispay_type"+mWidgetIdHolder, 0);
-		int widgetSize	= widgetSettings.getInt("widget_size"+mWidgetIdHolder, 1);
-		boolean centerTextDisplay = widgetSettings.getBoolean("center_text_display"+mWidgetIdHolder, true);
-		boolean centerTextBgDisplay = widgetSettings.getBoolean("center_text_bg"+mWidgetIdHolder, true);
+		int innerCType = widgetSettings.getInt("inner_c_type"+appWidgetId, 0);
+		int innerDisplayType = widgetSettings.getInt("inner_dispay_type"+appWidgetId, 0);
+		int widgetSize	= widgetSettings.getInt("widget_size"+appWidgetId, 1);
+		boolean centerTextDisplay = widgetSettings.getBoolean("center_text_display"+appWidgetId, true);
+		boolean centerTextBgDisplay = widgetSettings.getBoolean("center_text_bg"+appWidgetId, true);
 		
 		boolean isInnerRingOn = false;
 		// 0 shows the inner ring only while charging, 1 always, and 2 or any other value never.
@@ -340,14 +339,14 @@ PowerManager.WakeLock wakeLock;
 			break;
 		}
 		
-		int outsideCType = widgetSettings.getInt("outside_c_type"+mWidgetIdHolder, 2);
-		int outsideCColor = widgetSettings.getInt("outside_c_color"+mWidgetIdHolder, 100);
+		int outsideCType = widgetSettings.getInt("outside_c_type"+appWidgetId, 2);
+		int outsideCColor = widgetSettings.getInt("outside_c_color"+appWidgetId, 100);
 		
-		boolean fullChargeAlert = widgetSettings.getBoolean("full_charge_alarm"+mWidgetIdHolder, false);
+		boolean fullChargeAlert = widgetSettings.getBoolean("full_charge_alarm"+appWidgetId, false);
 		
 		// batteryLevel and charging are the service's latest values; before any battery update
 		// they are 100 and false.
-		drawWidget(mWidgetIdHolder, context, batteryLevel, appWidgetManager, charging, outsideCType, outsideCColor, innerCType, 
+		drawWidget(appWidgetId, context, batteryLevel, appWidgetManager, charging, outsideCType, outsideCColor, innerCType, 
 				isInnerRingOn, fullChargeAlert, widgetSize, centerTextDisplay, centerTextBgDisplay);
 
 	}
@@ -355,7 +354,7 @@ PowerManager.WakeLock wakeLock;
 	/*
 	 * Main method for erasing/redrawing widget
 	 */
-	final void drawWidget(int mAppWidgetId, Context context , int level, AppWidgetManager manager, boolean charging, 
+	final void drawWidget(int appWidgetId, Context context , int level, AppWidgetManager manager, boolean charging, 
 			int outsideCType, int outsideCColor, int innerCType, boolean innerDisplayOn, boolean fullChargeAlert, int widgetLayout, 
 			boolean centerTextDisplay, boolean centerTextBgDisplay){
 		
@@ -417,12 +416,12 @@ PowerManager.WakeLock wakeLock;
     	
     	// The width of a8 is the square size used for every recolored ring image, so each of those
     	// images must be at least that wide and that tall, or getPixels throws.
-    	Bitmap bitmapoffset = BitmapFactory.decodeResource(this.getResources(), R.drawable.a8);//use to calculate offset
-    	int powerImgOffset = bitmapoffset.getWidth();
+    	Bitmap referenceRing = BitmapFactory.decodeResource(this.getResources(), R.drawable.a8);
+    	int ringImageSize = referenceRing.getWidth();
     	
-    	// Only the 25-32 band decodes with these dither options; all other bands use the defaults.
-    	BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inDither = true;
+    	// Only type 0's 25-32 band decodes with these dither options; all other bands use the defaults.
+    	BitmapFactory.Options ditherOptions = new BitmapFactory.Options();
+        ditherOptions.inDither = true;
     	
         // Type 0 draws a multi-image ring in level bands: above 92, 85-92, 77-84, 69-76, 61-68,
         // 51-60, 41-50, 33-40, 25-32, 17-24, 9-16 and 0-8. Each band's first image is the last
@@ -433,127 +432,127 @@ PowerManager.WakeLock wakeLock;
     		pcv = null;
     		if (level == 100 && charging){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_static_a);
-    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.a1), outsideCColor, powerImgOffset));
+    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.a1), outsideCColor, ringImageSize));
     		}
     		else if(level > 92){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_layout_a);
-    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.a1), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.a2), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.a3), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.a4), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.a5), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.a7), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.a8), outsideCColor, powerImgOffset));
+    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.a1), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.a2), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.a3), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.a4), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.a5), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.a7), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.a8), outsideCColor, ringImageSize));
     		}
     		else if(level > 84){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_layout_b);
-    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.a8), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.b2), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.b3), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.b4), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.b5), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.b7), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.b8), outsideCColor, powerImgOffset));
+    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.a8), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.b2), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.b3), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.b4), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.b5), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.b7), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.b8), outsideCColor, ringImageSize));
     		}
     		else if(level > 76){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_layout_c);
-    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.b8), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.c2), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.c3), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.c4), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.c5), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.c7), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.c8), outsideCColor, powerImgOffset));
+    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.b8), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.c2), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.c3), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.c4), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.c5), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.c7), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.c8), outsideCColor, ringImageSize));
     		}
     		else if(level > 68){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_layout_d);
-    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.c8), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.d2), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.d3), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.d4), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.d5), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.d7), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.d8), outsideCColor, powerImgOffset));
+    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.c8), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.d2), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.d3), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.d4), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.d5), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.d7), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.d8), outsideCColor, ringImageSize));
     		}
     		else if(level > 60){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_layout_e);
-    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.d8), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.e2), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.e3), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.e4), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.e5), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.e7), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.e8), outsideCColor, powerImgOffset));
+    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.d8), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.e2), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.e3), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.e4), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.e5), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.e7), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.e8), outsideCColor, ringImageSize));
     		}
     		else if(level > 50){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_layout_f);
-    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.e8), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.f2), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.f3), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.f4), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.f5), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.f7), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.f8), outsideCColor, powerImgOffset));
+    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.e8), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.f2), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.f3), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.f4), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.f5), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.f7), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.f8), outsideCColor, ringImageSize));
     		}
     		else if(level > 40){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_layout_g);
-    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.f8), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.g2), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.g3), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.g4), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.g5), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.g7), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.g8), outsideCColor, powerImgOffset));
+    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.f8), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.g2), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.g3), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.g4), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.g5), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.g7), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.g8), outsideCColor, ringImageSize));
     		}
     		else if(level > 32){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_layout_h);
-    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.g8), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.h2), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.h3), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.h4), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.h5), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.h7), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.h8), outsideCColor, powerImgOffset));
+    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.g8), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.h2), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.h3), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.h4), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.h5), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.h7), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.h8), outsideCColor, ringImageSize));
     		}
     		else if(level > 24){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_layout_i);
-    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.h8, o), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.i2, o), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.i3, o), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.i4, o), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.i5, o), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.i7, o), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.i8, o), outsideCColor, powerImgOffset));
+    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.h8, ditherOptions), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.i2, ditherOptions), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.i3, ditherOptions), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.i4, ditherOptions), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.i5, ditherOptions), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.i7, ditherOptions), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.i8, ditherOptions), outsideCColor, ringImageSize));
     		}
     		else if(level > 16){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_layout_j);
-    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.i8), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.j2), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.j3), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.j4), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.j5), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.j7), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.j8), outsideCColor, powerImgOffset));
+    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.i8), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.j2), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.j3), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.j4), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.j5), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.j7), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.j8), outsideCColor, ringImageSize));
     		}
     		else if(level > 8){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_layout_k);
-    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.j8), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.k2), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.k3), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.k4), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.k5), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.k7), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.k8), outsideCColor, powerImgOffset));
+    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.j8), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.k2), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.k3), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.k4), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.k5), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.k7), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.k8), outsideCColor, ringImageSize));
     		}
     		else if(level >= 0){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_layout_l);
-    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.k8), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.l2), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.l3), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.l4), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.l5), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.l7), outsideCColor, powerImgOffset));
-        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.l8), outsideCColor, powerImgOffset));
+    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.k8), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView2, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.l2), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView3, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.l3), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView4, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.l4), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView5, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.l5), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView7, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.l7), outsideCColor, ringImageSize));
+        		pcv.setImageViewBitmap(R.id.imageView8, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.l8), outsideCColor, ringImageSize));
     		}
     		
     		rv.removeAllViews(R.id.PowerCircleLayout);
@@ -566,51 +565,51 @@ PowerManager.WakeLock wakeLock;
     		pcv = null;
     		if(level > 92){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_static_a);
-    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.a1), outsideCColor, powerImgOffset));
+    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.a1), outsideCColor, ringImageSize));
     		}
     		else if(level > 84){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_static_b);
-    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.a8), outsideCColor, powerImgOffset));
+    			pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.a8), outsideCColor, ringImageSize));
     		}
     		else if(level > 76){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_static_c);
-        		pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.b8), outsideCColor, powerImgOffset));
+        		pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.b8), outsideCColor, ringImageSize));
     		}
     		else if(level > 68){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_static_d);
-        		pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.c8), outsideCColor, powerImgOffset));
+        		pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.c8), outsideCColor, ringImageSize));
     		}
     		else if(level > 60){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_static_e);
-        		pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.d8), outsideCColor, powerImgOffset));
+        		pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.d8), outsideCColor, ringImageSize));
     		}
     		else if(level > 50){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_static_f);
-        		pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.e8), outsideCColor, powerImgOffset));
+        		pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.e8), outsideCColor, ringImageSize));
     		}
     		else if(level > 40){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_static_g);
-        		pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.f8), outsideCColor, powerImgOffset));
+        		pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.f8), outsideCColor, ringImageSize));
     		}
     		else if(level > 32){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_static_h);
-        		pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.g8), outsideCColor, powerImgOffset));
+        		pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.g8), outsideCColor, ringImageSize));
     		}
     		else if(level > 24){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_static_i);
-        		pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.h8), outsideCColor, powerImgOffset));
+        		pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.h8), outsideCColor, ringImageSize));
     		}
     		else if(level > 16){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_static_j);
-        		pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.i8), outsideCColor, powerImgOffset));
+        		pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.i8), outsideCColor, ringImageSize));
     		}
     		else if(level > 8){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_static_k);
-        		pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.j8), outsideCColor, powerImgOffset));
+        		pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.j8), outsideCColor, ringImageSize));
     		}
     		else if(level >= 0){
     			pcv = new RemoteViews(context.getPackageName(), R.layout.pc_static_l);
-        		pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.k8), outsideCColor, powerImgOffset));
+        		pcv.setImageViewBitmap(R.id.imageView1, recolorBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.k8), outsideCColor, ringImageSize));
     		}
     		
     		rv.removeAllViews(R.id.PowerCircleLayout);
@@ -677,8 +676,7 @@ PowerManager.WakeLock wakeLock;
     		
     		// With the inner ring off, an optional static circle sits behind the center text.
     		if (centerTextBgDisplay){
-    			RemoteViews smallBg = null;
-    			smallBg = new RemoteViews(context.getPackageName(), R.layout.static_circle_layout);
+    			RemoteViews smallBg = new RemoteViews(context.getPackageName(), R.layout.static_circle_layout);
     			rv.addView(R.id.InnerCircleLayout, smallBg);
     		}
     	}    		
@@ -690,12 +688,12 @@ PowerManager.WakeLock wakeLock;
     	// code.
     	PendingIntent pendingIntentSync = PendingIntent.getActivity(
         			context, 
-        			Integer.valueOf(String.valueOf(System.currentTimeMillis()).substring(6)) + mAppWidgetId, 
+        			Integer.valueOf(String.valueOf(System.currentTimeMillis()).substring(6)) + appWidgetId, 
         			defineIntent, 
         			PendingIntent.FLAG_CANCEL_CURRENT);
         rv.setOnClickPendingIntent(R.id.BatteryRelativeLayout, pendingIntentSync);
         
-    	manager.updateAppWidget(mAppWidgetId, rv);
+    	manager.updateAppWidget(appWidgetId, rv);
     	
     	// The alert fires once per charge. chargedAlertShown stays set until a redraw sees
     	// charging false, and it is shared by every widget this service draws.
@@ -739,24 +737,24 @@ PowerManager.WakeLock wakeLock;
 		
 		if (statusBarIcon){
 			SharedPreferences widgetSettings = getApplicationContext().getSharedPreferences("com.dalsalor.kwingbatterywidget", Context.MODE_PRIVATE);
-			float avg_lvl_sec = widgetSettings.getFloat("instant_pc", 1);
+			float instantLevelsPerHour = widgetSettings.getFloat("instant_pc", 1);
 			String instantRemainTime = "Calculating";
 			String averageRemainTime = instantRemainTime;
-			Long totalElapsedTime = widgetSettings.getLong("total_elapsed_time", -1);
+			long totalElapsedTime = widgetSettings.getLong("total_elapsed_time", -1);
 			int totalLevel = widgetSettings.getInt("total_level", -1);
 			// 1 is the default when instant_pc was never stored, so it stands for "no rate yet"
 			// and the text stays "Calculating"; a stored value of exactly 1 is treated the same
 			// way. Example: level 50 and a stored 12.5 give "4 hours".
-			if (avg_lvl_sec != 1){
+			if (instantLevelsPerHour != 1){
         		DecimalFormat df = new DecimalFormat("0.## ");
-    			float instantTime = batteryLevel / avg_lvl_sec;
+    			float instantTime = batteryLevel / instantLevelsPerHour;
     			instantRemainTime = df.format(instantTime) + " hours";
 			}
 			if (totalElapsedTime > 0 && totalLevel > 0){
         		DecimalFormat df = new DecimalFormat("0.## ");
         		// 3600000 ms per hour turns level per millisecond into level per hour. Example: 20
         		// levels over 7200000 ms gives 10 per hour, so level 50 shows "5 hours".
-        		String levelPerHour = df.format(((float)totalLevel / (float)totalElapsedTime) * (float)3600000);
+        		String levelPerHour = df.format(((float)totalLevel / totalElapsedTime) * 3600000f);
     			try{
         			// The rate is parsed back from its formatted text with the same locale's
         			// format. If that parse fails, the average text stays "Calculating".
@@ -1089,7 +1087,7 @@ PowerManager.WakeLock wakeLock;
 		    startForeground(112, notification);
 			 
 		 }
-		 else if ((saverModeOn || batterySaverSecondary) && !charging){
+		 else if ((saverModeOn || screenOffModeEnabled) && !charging){
 			 String batterySaverText = getString(R.string.battery_saver_mode_is_on);
 			 if (lvModeOn || screenModeOn){
 				 batterySaverText = getString(R.string.charge_device_asap);
@@ -1112,7 +1110,7 @@ PowerManager.WakeLock wakeLock;
 		// Because && binds tighter than ||, this reads !statusBarIcon && ((no saver mode) ||
 		// charging). That is the exact opposite of the two branches above, so the foreground
 		// notification is dropped only when neither branch posted one.
-		if (!statusBarIcon && (!saverModeOn && !batterySaverSecondary || charging)){
+		if (!statusBarIcon && (!saverModeOn && !screenOffModeEnabled || charging)){
 		    stopForeground(true);
 		}
 	}
@@ -1129,33 +1127,32 @@ PowerManager.WakeLock wakeLock;
 	 * timeout, vibrate-when-ringing and brightness. Vibrate is only switched back on here, never
 	 * off.
 	 */
-	final void applySaverSettings(){
+	final void restoreSystemState(){
 		if (mobileDataControl){
 			setMobileDataEnabled();
 		}
 		if (wifiControl){
-			setWifiEnabled2();
+			setWifiEnabled();
 		}
 		if (bluetoothControl){
 			// enable only runs if Bluetooth was on when the state was saved.
 			setBluetoothEnabled(true);
 		}
-		if (screenTimeoutSetting && saverModeOn){
+		if (screenTimeoutControl && saverModeOn){
 			Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, screenOffTimeout);
 		}
-		if (vibrateSetting && saverModeOn){
-			if (android.os.Build.VERSION.SDK_INT >= 16){
+		if (vibrateControl && saverModeOn){
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
 				if (vibrateWhenRinging){
 					Settings.System.putInt(getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, 1);
 				}
 			}
 		}
 		
-		if (brightnessSetting && saverModeOn){
+		if (brightnessControl && saverModeOn){
 			if (savedBrightness == -1){
-				// 1 is SCREEN_BRIGHTNESS_MODE_AUTOMATIC, restoring the automatic mode that was
-				// recorded as -1.
-				Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+				// Restores the automatic mode that was recorded as -1.
+				Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 			}
 			else{
 				Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, savedBrightness);
@@ -1174,7 +1171,7 @@ PowerManager.WakeLock wakeLock;
 	 * posted 2 s later get the byte counts. Timeout, vibrate and brightness change only below
 	 * saverThreshold and only with saverModeOn.
 	 */
-	final void restoreSettings(){
+	final void applySaverMode(){
 		
 		if (mobileDataControl && mobileDataEnabled){
 			sampleMobileTraffic();
@@ -1186,19 +1183,19 @@ PowerManager.WakeLock wakeLock;
 		if (bluetoothControl && bluetoothEnabled && bluetoothState == 0){
 			setBluetoothEnabled(false);
 		}
-		if (screenTimeoutSetting && batteryLevel < saverThreshold && saverModeOn){
+		if (screenTimeoutControl && batteryLevel < saverThreshold && saverModeOn){
 			Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, this.saverTimeout);
 		}
-		if (vibrateSetting && vibrateWhenRinging){
-			if (android.os.Build.VERSION.SDK_INT >= 16){
+		if (vibrateControl && vibrateWhenRinging){
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
 				if (batteryLevel < saverThreshold && saverModeOn){
 					Settings.System.putInt(getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, 0);
 				}
 			}
 		}
-		if (brightnessSetting && batteryLevel < saverThreshold && saverModeOn){
-			// 0 is manual mode, so the level written next takes effect.
-			Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+		if (brightnessControl && batteryLevel < saverThreshold && saverModeOn){
+			// Manual mode, so the level written next takes effect.
+			Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 			if (this.brightnessLevelSetting == 0){
 				// Level 0 writes 13; any other level writes level * 25 on the 0-255 brightness
 				// scale, so 2 gives 50 and 4 gives 100.
@@ -1248,13 +1245,13 @@ PowerManager.WakeLock wakeLock;
 	/**
 	 * Sets Wi-Fi to the saved wifiEnabled value.
 	 */
-	final void setWifiEnabled2(){
-		WifiManager wifiManager2 = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-		wifiManager2.setWifiEnabled(wifiEnabled);
+	final void setWifiEnabled(){
+		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		wifiManager.setWifiEnabled(wifiEnabled);
 	}
 	
 	/**
-	 * Records the current system state as the defaults that applySaverSettings writes back. It
+	 * Records the current system state as the defaults that restoreSystemState writes back. It
 	 * must run before saver values are applied, or the saved defaults would be the saver values. A
 	 * value that cannot be read keeps its earlier field and stored value, except as noted below.
 	 */
@@ -1313,7 +1310,7 @@ PowerManager.WakeLock wakeLock;
 			e.printStackTrace();
 		}
 		
-		if (android.os.Build.VERSION.SDK_INT >= 16){
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
 			try {
 				int ringing = Settings.System.getInt(context.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING);
 				if (ringing == 1){

@@ -38,25 +38,25 @@ class BatteryReceiver extends BroadcastReceiver {
             // A missing level extra reads as 0. The value is on the EXTRA_SCALE scale until it is
             // scaled further below.
             service.batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-            // Despite the name, this holds the status. Both CHARGING and FULL count as charging.
-            int plugged = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-            service.charging = (plugged == BatteryManager.BATTERY_STATUS_CHARGING || plugged == BatteryManager.BATTERY_STATUS_FULL);
+            // Both CHARGING and FULL count as charging.
+            int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+            service.charging = (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL);
             // This is -1 when the scale extra is absent.
-            final int MAX_LEVEL = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+            final int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
             //stop the service when there are no widgets and nothing else needs it
             ComponentName widget = new ComponentName(context, WidgetProvider.class);
             final int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(widget);
             final int N = appWidgetIds.length;
             // The service stops only when no widget exists and the status bar icon, saver mode and
-            // secondary saver are all off. The rest of this broadcast still runs.
-            if (N == 0 && !service.statusBarIcon && !service.saverModeOn && !service.batterySaverSecondary) {
+            // screen-off mode are all off. The rest of this broadcast still runs.
+            if (N == 0 && !service.statusBarIcon && !service.saverModeOn && !service.screenOffModeEnabled) {
                 service.stopSelf();
             }
 
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 
-            SharedPreferences settings = service.getApplicationContext().getSharedPreferences("com.dalsalor.kwingbatterywidget", 0);
+            SharedPreferences settings = service.getApplicationContext().getSharedPreferences("com.dalsalor.kwingbatterywidget", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
 
             //use charge_counter to get the battery level when onePercentHack is 2
@@ -107,7 +107,7 @@ class BatteryReceiver extends BroadcastReceiver {
 
             // A level read from the file is scaled here too. Integer division truncates: level 150
             // on scale 200 gives 75.
-            service.batteryLevel = (service.batteryLevel * 100 / MAX_LEVEL);
+            service.batteryLevel = (service.batteryLevel * 100 / scale);
             int lastLevel = settings.getInt("last_level", 0);
             Long lastElapsedTime = settings.getLong("last_elapsed_time", 0);
             // For the first 500000 ms after boot (about 8.3 minutes), each broadcast only resets
@@ -152,85 +152,84 @@ class BatteryReceiver extends BroadcastReceiver {
                 levelHistoryStore.close();
             }
 
-            // Widgets are redrawn only while notificationEnabled is set, which screen-off clears.
+            // Widgets are redrawn only while screenOn is set, which screen-off clears.
             // Widgets without saved settings use the defaults below.
-            if (service.notificationEnabled) {
+            if (service.screenOn) {
                 for (int i = 0; i < N; ++i) {
-                    int inner_c_type_set = settings.getInt("inner_c_type" + appWidgetIds[i], 0);
-                    int inner_d_type_set = settings.getInt("inner_dispay_type" + appWidgetIds[i], 0);
-                    int widget_size_set = settings.getInt("widget_size" + appWidgetIds[i], 1);
-                    boolean centerTextDisplaySet = settings.getBoolean("center_text_display" + appWidgetIds[i], true);
-                    boolean centerTextBgSet = settings.getBoolean("center_text_bg" + appWidgetIds[i], true);
-                    boolean is_d_t;
+                    int innerCType = settings.getInt("inner_c_type" + appWidgetIds[i], 0);
+                    int innerDisplayType = settings.getInt("inner_dispay_type" + appWidgetIds[i], 0);
+                    int widgetSize = settings.getInt("widget_size" + appWidgetIds[i], 1);
+                    boolean centerTextDisplay = settings.getBoolean("center_text_display" + appWidgetIds[i], true);
+                    boolean centerTextBgDisplay = settings.getBoolean("center_text_bg" + appWidgetIds[i], true);
+                    boolean isInnerRingOn;
 
                     // Type 0 follows the charging state, 1 forces true, and 2 or any unknown value
                     // forces false.
-                    switch (inner_d_type_set) {
+                    switch (innerDisplayType) {
                         case 0:
-                            is_d_t = service.charging;
+                            isInnerRingOn = service.charging;
                             break;
                         case 1:
-                            is_d_t = true;
+                            isInnerRingOn = true;
                             break;
                         case 2:
-                            is_d_t = false;
+                            isInnerRingOn = false;
                             break;
                         default:
-                            is_d_t = false;
+                            isInnerRingOn = false;
                             break;
                     }
 
-                    int outerColor = settings.getInt("outside_c_type" + appWidgetIds[i], 2);
+                    int outsideCType = settings.getInt("outside_c_type" + appWidgetIds[i], 2);
 
-                    int indicatorColor = settings.getInt("outside_c_color" + appWidgetIds[i], 100);
+                    int outsideCColor = settings.getInt("outside_c_color" + appWidgetIds[i], 100);
 
                     boolean fullChargeAlarm = settings.getBoolean("full_charge_alarm" + appWidgetIds[i], false);
 
                     service.drawWidget(appWidgetIds[i], context, service.batteryLevel, appWidgetManager, service.charging,
-                            outerColor, indicatorColor, inner_c_type_set, is_d_t, fullChargeAlarm,
-                            widget_size_set, centerTextDisplaySet, centerTextBgSet);
+                            outsideCType, outsideCColor, innerCType, isInnerRingOn, fullChargeAlarm,
+                            widgetSize, centerTextDisplay, centerTextBgDisplay);
                 }
             }
 
             // Low-level mode is entered below the threshold, unplugged, with saver mode on and not
-            // already active. With the secondary saver on, it waits for the screen to be on.
+            // already active. With screen-off mode on, it waits for the screen to be on.
             // lvModeOn keeps this from repeating on later broadcasts.
-            if ((service.powerManager.isScreenOn() || !service.batterySaverSecondary) && (service.batteryLevel < service.saverThreshold) && service.saverModeOn && (!service.charging) && (!service.lvModeOn)) {
+            if ((service.powerManager.isScreenOn() || !service.screenOffModeEnabled) && (service.batteryLevel < service.saverThreshold) && service.saverModeOn && (!service.charging) && (!service.lvModeOn)) {
                 //auto save mode
                 service.saveSystemState();
-                service.restoreSettings();
+                service.applySaverMode();
                 service.lvModeOn = true;
             }
 
             if (service.saverModeOn) {
                 // Low-level mode ends when the level climbs back to the threshold without
-                // charging. With the screen off and the secondary saver on, it waits.
+                // charging. With the screen off and screen-off mode on, it waits.
                 if ((service.lvModeOn) && (!service.charging) && (service.batteryLevel >= service.saverThreshold)) {
                     if (service.powerManager.isScreenOn()) {
-                        service.applySaverSettings();
+                        service.restoreSystemState();
                         service.lvModeOn = false;
-                    } else if (!service.batterySaverSecondary) {
-                        service.applySaverSettings();
+                    } else if (!service.screenOffModeEnabled) {
+                        service.restoreSystemState();
                         service.lvModeOn = false;
                     }
                 }
             }
 
-            // Plugging in also ends low-level mode, with the same screen-off wait under the
-            // secondary saver.
+            // Plugging in also ends low-level mode, with the same wait under screen-off mode.
             if (service.saverModeOn && service.lvModeOn && service.charging) {
-                if (!service.batterySaverSecondary && !service.powerManager.isScreenOn()) {
-                    service.applySaverSettings();
+                if (!service.screenOffModeEnabled && !service.powerManager.isScreenOn()) {
+                    service.restoreSystemState();
                     service.lvModeOn = false;
                 }
                 if (service.powerManager.isScreenOn()) {
-                    service.applySaverSettings();
+                    service.restoreSystemState();
                     service.lvModeOn = false;
                 }
             }
             // Charging ends screen-off mode whatever the screen state.
             if (service.screenModeOn && service.charging) {
-                service.applySaverSettings();
+                service.restoreSystemState();
                 service.screenModeOn = false;
             }
 
@@ -238,10 +237,10 @@ class BatteryReceiver extends BroadcastReceiver {
             service.updateNotification();
         }
         if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-            service.notificationEnabled = false;
+            service.screenOn = false;
         }
         if (Intent.ACTION_SCREEN_ON.equals(action)) {
-            service.notificationEnabled = true;
+            service.screenOn = true;
 
             //redraw the widgets only when the level changed since the last drawing
             if (service.lastWidgetLevel != service.batteryLevel) {
@@ -251,25 +250,25 @@ class BatteryReceiver extends BroadcastReceiver {
                 final int N = appWidgetIds.length;
                 for (int i = 0; i < N; ++i) {
 
-                    // notificationEnabled was just set true, so this check always passes here.
-                    if (service.notificationEnabled) {
+                    // screenOn was just set true, so this check always passes here.
+                    if (service.screenOn) {
                         service.updateWidget(appWidgetIds[i]);
                     }
                 }
             }
         }
 
-        // Screen-off mode starts only with the secondary saver on and not charging, and when
+        // Screen-off mode starts only with screen-off mode on and not charging, and when
         // low-level mode is not due (level at or above the threshold, or saver mode off).
-        if (Intent.ACTION_SCREEN_OFF.equals(action) && service.batterySaverSecondary && !service.charging && ((service.batteryLevel >= service.saverThreshold) || !service.saverModeOn)) {
+        if (Intent.ACTION_SCREEN_OFF.equals(action) && service.screenOffModeEnabled && !service.charging && ((service.batteryLevel >= service.saverThreshold) || !service.saverModeOn)) {
             service.screenModeOn = true;
             service.saveSystemState();
-            service.restoreSettings();
+            service.applySaverMode();
         }
 
-        if (Intent.ACTION_SCREEN_ON.equals(action) && service.batterySaverSecondary && service.screenModeOn) {
+        if (Intent.ACTION_SCREEN_ON.equals(action) && service.screenOffModeEnabled && service.screenModeOn) {
             service.screenModeOn = false;
-            service.applySaverSettings();
+            service.restoreSystemState();
             service.updateNotification();
         }
 
@@ -283,9 +282,9 @@ class BatteryReceiver extends BroadcastReceiver {
         if (service.networkOpenAction.equals(action)) {
             // Each radio is handled only when both its enabled flag and its control flag are set.
             // The close action is then scheduled 300000 ms (5 minutes) later.
-            if (service.batteryNotifyEnabled && service.batterySaverSecondary && (service.wifiControl || service.mobileDataControl) && !service.notificationEnabled && !service.charging && (!service.saverModeOn || (service.batteryLevel >= service.saverThreshold))) {
+            if (service.networkUpdateEnabled && service.screenOffModeEnabled && (service.wifiControl || service.mobileDataControl) && !service.screenOn && !service.charging && (!service.saverModeOn || (service.batteryLevel >= service.saverThreshold))) {
                 if (service.wifiEnabled && service.wifiControl) {
-                    service.setWifiEnabled2();
+                    service.setWifiEnabled();
                 }
                 if (service.mobileDataEnabled && service.mobileDataControl) {
                     service.setMobileDataEnabled();
@@ -303,7 +302,7 @@ class BatteryReceiver extends BroadcastReceiver {
         // Unlike the open action, the saver threshold is not checked here. The samplers decide
         // whether to switch radios off.
         if (service.networkCloseAction.equals(action)) {
-            if (service.batteryNotifyEnabled && service.batterySaverSecondary && (service.wifiControl || service.mobileDataControl) && !service.notificationEnabled && !service.charging) {
+            if (service.networkUpdateEnabled && service.screenOffModeEnabled && (service.wifiControl || service.mobileDataControl) && !service.screenOn && !service.charging) {
                 if (service.wifiEnabled && service.wifiControl) {
                     service.sampleTotalTraffic();
                 }

@@ -257,7 +257,7 @@ public class SaverSettingsFragment extends Fragment {
 		// Always created, so saveSettings can read it even below API 16, where it is never added
 		// to the layout.
 		disableVibrateSwitch = new SettingSwitch(context);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			((LinearLayout) mainView.findViewById(R.id.VibrateLinear))
 					.addView(disableVibrateSwitch);
 			disableVibrateSwitch.setChecked(disableVibrate);
