@@ -31,11 +31,11 @@ import java.util.ArrayList;
  */
 public class BatteryStatusFragment extends Fragment {
     boolean statusBarIcon;
-    public  ConsumptionGraphTask fetchTask;
-    public  LevelGraphTask calcTask;
+    public  ConsumptionGraphTask consumptionGraphTask;
+    public  LevelGraphTask levelGraphTask;
     ArrayList<LevelRecord> items;
     View rootView;
-    int pendingCount;
+    int currentLevel;
     
     Context getHostContext() {
     	return getActivity();
@@ -63,8 +63,7 @@ public class BatteryStatusFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.status_show_frag1, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.status_show_frag1, container, false);
     }
     
     @Override
@@ -92,8 +91,8 @@ public class BatteryStatusFragment extends Fragment {
 	    
 	    
 	    // Missing extras fall back to 100 of 100, shown as a full battery.
-	    int rawlevel = batteryIntent.getIntExtra("level", 100);
-	    int scale = batteryIntent.getIntExtra("scale", 100);
+	    int rawlevel = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 100);
+	    int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 	    int level = rawlevel;
 	    
 	    int health = batteryIntent.getIntExtra(BatteryManager.EXTRA_HEALTH, 
@@ -141,13 +140,13 @@ public class BatteryStatusFragment extends Fragment {
 
 		    LinearLayout ActivateStatusIconLinear=(LinearLayout)rootView.findViewById(R.id.ActivateStatusIconLinear);
 		    
-		        final SettingSwitch sswitch= new  SettingSwitch(getActivity());
+		        final SettingSwitch statusBarIconSwitch= new  SettingSwitch(getActivity());
 		        
-		        ActivateStatusIconLinear.addView(sswitch);
+		        ActivateStatusIconLinear.addView(statusBarIconSwitch);
 		        
 		        
-		        sswitch.setChecked(statusBarIcon);
-		        sswitch.setOnCheckedChangeListener(new WidgetStatusBarListener(this, context, widgetSettingsEditor));
+		        statusBarIconSwitch.setChecked(statusBarIcon);
+		        statusBarIconSwitch.setOnCheckedChangeListener(new WidgetStatusBarListener(this, context, widgetSettingsEditor));
 		        		       
 		        LinearLayout menuLinear=(LinearLayout) rootView.findViewById(R.id.MenuLinear); 
 		      		        
@@ -228,9 +227,9 @@ public class BatteryStatusFragment extends Fragment {
 	        
 	       
 	        // EXTRA_TEMPERATURE is in tenths of a degree Celsius. 305 gives 30.5 ℃ and 86.9 °F.
-	        String tempFByString=df.format(((float)temp/10.0f)*9/5 +32);
+	        String fahrenheitText=df.format(((float)temp/10.0f)*9/5 +32);
 	        
-	        temperatureTextView.setText( String.valueOf(temp/10.0f)  + " \u2103 / " +tempFByString+ " \u00B0F");
+	        temperatureTextView.setText( String.valueOf(temp/10.0f)  + " \u2103 / " +fahrenheitText+ " \u00B0F");
 	        
 	       
 	    
@@ -276,11 +275,11 @@ public class BatteryStatusFragment extends Fragment {
 	        
 	        
 	    
-	        pendingCount = level;
-	        // Every refresh starts a new LevelGraphTask and replaces calcTask.
-	        calcTask = new LevelGraphTask(this);
+	        currentLevel = level;
+	        // Every refresh starts a new LevelGraphTask and replaces levelGraphTask.
+	        levelGraphTask = new LevelGraphTask(this);
 	             
-	        calcTask.execute();
+	        levelGraphTask.execute();
     }
 	
 	

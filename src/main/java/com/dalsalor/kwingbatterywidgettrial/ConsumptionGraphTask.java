@@ -20,11 +20,11 @@ import java.util.ArrayList;
  ************************************************/
 class ConsumptionGraphTask extends AsyncTask<String, Integer, float[]> {
 	
-	final BatteryStatusFragment activity;
+	final BatteryStatusFragment fragment;
 	float maxValue = 0;
 	
 	ConsumptionGraphTask(BatteryStatusFragment fragment){
-		activity = fragment;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -33,28 +33,28 @@ class ConsumptionGraphTask extends AsyncTask<String, Integer, float[]> {
 			return null;
 		
 		/* consumption graph is concerned about data of last 20 hours. */
-		if (activity.items.size() == 0){
-			LevelHistoryStore store = new LevelHistoryStore(activity.getHostContext());
-			activity.items = store.getLevelsForHours(20);
+		if (fragment.items.size() == 0){
+			LevelHistoryStore store = new LevelHistoryStore(fragment.getHostContext());
+			fragment.items = store.getLevelsForHours(20);
 			store.close();
 		}
 		
 		if (isCancelled())
 			return null;
 
-		if (activity.items.size() != 0){
+		if (fragment.items.size() != 0){
 			
 			// One window per pair of neighbouring records; a single record gives no windows.
-			TimeWindow[] tWIntervals = new TimeWindow[activity.items.size()-1];
-			for (int i=0; i<activity.items.size()-1; i++){
-				long startTime = activity.items.get(i).time;
-				long endTime = activity.items.get(i+1).time;
-				tWIntervals[i] = new TimeWindow(activity, startTime, endTime);
+			TimeWindow[] tWIntervals = new TimeWindow[fragment.items.size()-1];
+			for (int i=0; i<fragment.items.size()-1; i++){
+				long startTime = fragment.items.get(i).time;
+				long endTime = fragment.items.get(i+1).time;
+				tWIntervals[i] = new TimeWindow(fragment, startTime, endTime);
 			}
 			
 			
-			long firstTime = activity.items.get(0).time;
-			long lastTime = activity.items.get(activity.items.size()-1).time;
+			long firstTime = fragment.items.get(0).time;
+			long lastTime = fragment.items.get(fragment.items.size()-1).time;
 			
 			//number of hours in between
 			int hours = (int)((lastTime-firstTime)/3600);
@@ -63,7 +63,7 @@ class ConsumptionGraphTask extends AsyncTask<String, Integer, float[]> {
 			// entry.
 			TimeWindow[] hWIntervals = new TimeWindow[hours];
 			for (int i=0; i<hours; i++){
-				hWIntervals[i] = new TimeWindow(activity, firstTime + i*3600, firstTime + (i+1)*3600);
+				hWIntervals[i] = new TimeWindow(fragment, firstTime + i*3600, firstTime + (i+1)*3600);
 			}
 			
 			//compute battery consumption for each hour
@@ -84,10 +84,10 @@ class ConsumptionGraphTask extends AsyncTask<String, Integer, float[]> {
 					//first hour
 					for (int i=0; i<tWIntervals.length; i++){
 						//go by intervals
-						if (hWIntervals[j].period < tWIntervals[i].period){
+						if (hWIntervals[j].endTime < tWIntervals[i].endTime){
 							
-							isl = ((float)(tWIntervals[i].period - hWIntervals[j].period))/(tWIntervals[i].period - tWIntervals[i].startTime);
-							hWConsumption[j] = activity.items.get(0).level - activity.items.get(i+1).level - isl;
+							isl = ((float)(tWIntervals[i].endTime - hWIntervals[j].endTime))/(tWIntervals[i].endTime - tWIntervals[i].startTime);
+							hWConsumption[j] = fragment.items.get(0).level - fragment.items.get(i+1).level - isl;
 							// A level that rises between records gives a negative value, which is
 							// floored at zero.
 							if (hWConsumption[j]<0)
@@ -106,14 +106,14 @@ class ConsumptionGraphTask extends AsyncTask<String, Integer, float[]> {
 					//hours in between
 					for (int i=iIndex; i<tWIntervals.length; i++){
 						//go by intervals
-						if (hWIntervals[j].period < tWIntervals[i].period){
+						if (hWIntervals[j].endTime < tWIntervals[i].endTime){
 							// The same interval that crossed the previous hour's end also crosses
 							// this one's.
 							if (iIndex == i){
 								//possibly the first partial interval
 								isf = isl;
-								isl = ((float)(tWIntervals[i].period - hWIntervals[j].period))/(tWIntervals[i].period - tWIntervals[i].startTime);
-								hWConsumption[j] = ((float)(hWIntervals[j].period - hWIntervals[j].startTime))/(tWIntervals[i].period - tWIntervals[iIndex].startTime);
+								isl = ((float)(tWIntervals[i].endTime - hWIntervals[j].endTime))/(tWIntervals[i].endTime - tWIntervals[i].startTime);
+								hWConsumption[j] = ((float)(hWIntervals[j].endTime - hWIntervals[j].startTime))/(tWIntervals[i].endTime - tWIntervals[iIndex].startTime);
 								if (hWConsumption[j]<0)
 									hWConsumption[j]=0;
 								
@@ -125,19 +125,19 @@ class ConsumptionGraphTask extends AsyncTask<String, Integer, float[]> {
 									// Trailing partial hour: the level drop after record i+1
 									// divided by the leftover seconds. For example, a 3-point drop
 									// over 9000 - 2*3600 = 1800 s gives about 0.0017.
-									if (i<activity.items.size()-2){
-										hWConsumption[j+1] = (float)(activity.items.get(i+1).level -
-												activity.items.get(activity.items.size()-1).level)/
+									if (i<fragment.items.size()-2){
+										hWConsumption[j+1] = (float)(fragment.items.get(i+1).level -
+												fragment.items.get(fragment.items.size()-1).level)/
 												(lastTime - firstTime - hours*3600);
-									}else if (i==activity.items.size()-2){
+									}else if (i==fragment.items.size()-2){
 										hWConsumption[j+1] = isl;
 									}
 								}
 								break;
 							}else{
 								isf = isl;
-								isl = ((float)(tWIntervals[i].period - hWIntervals[j].period))/(tWIntervals[i].period - tWIntervals[i].startTime); 
-								hWConsumption[j] = activity.items.get(iIndex+1).level - activity.items.get(i+1).level - isl + isf;
+								isl = ((float)(tWIntervals[i].endTime - hWIntervals[j].endTime))/(tWIntervals[i].endTime - tWIntervals[i].startTime); 
+								hWConsumption[j] = fragment.items.get(iIndex+1).level - fragment.items.get(i+1).level - isl + isf;
 								if (hWConsumption[j]<0)
 									hWConsumption[j]=0;
 								
@@ -146,11 +146,11 @@ class ConsumptionGraphTask extends AsyncTask<String, Integer, float[]> {
 								
 								//the last hour, work out the first battery consumption for the next hour.
 								if (j==hours-1){
-									if (i<activity.items.size()-2){
-										hWConsumption[j+1] = (float)(activity.items.get(i+1).level -
-												activity.items.get(activity.items.size()-1).level)/
+									if (i<fragment.items.size()-2){
+										hWConsumption[j+1] = (float)(fragment.items.get(i+1).level -
+												fragment.items.get(fragment.items.size()-1).level)/
 												(lastTime - firstTime - hours*3600);
-									}else if (i==activity.items.size()-2){
+									}else if (i==fragment.items.size()-2){
 										hWConsumption[j+1] = isl;
 									}
 								}
@@ -185,17 +185,17 @@ class ConsumptionGraphTask extends AsyncTask<String, Integer, float[]> {
 			points[i] = new GraphViewData(i, hWConsumption[i]);
 		}
 		
-		GraphView graphView = new BarGraphView(activity.getHostContext(), "Consumption(per hour)");
+		GraphView graphView = new BarGraphView(fragment.getHostContext(), "Consumption(per hour)");
 		graphView.addSeries(new GraphViewSeries(points));
 		// The label counts entries, which is one more than the number of full hours.
 		graphView.setHorizontalLabels(new String[]{" ", "Last " + hWConsumption.length + " Hours", " "});
 		graphView.setManualYAxisBounds(maxValue, 0.0);
 		
-		LinearLayout graphLinear = (LinearLayout) activity.rootView.findViewById(R.id.GraphLinear);
+		LinearLayout graphLinear = (LinearLayout) fragment.rootView.findViewById(R.id.GraphLinear);
 		graphLinear.removeAllViews();
 		graphLinear.addView(graphView);
 		
 		// Cleared only when a non-null result is drawn.
-		activity.calcTask = null;
+		fragment.levelGraphTask = null;
 	}
 }

@@ -12,17 +12,17 @@ class DetailedPcClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The first tap starts the consumption graph. Later taps start a level graph only while
-		// calcTask is null. This listener never clears either field.
-		if(fragment.fetchTask==null)
+		// levelGraphTask is null. This listener never clears either field.
+		if(fragment.consumptionGraphTask==null)
     	{
-			fragment.fetchTask = new ConsumptionGraphTask(fragment);
+			fragment.consumptionGraphTask = new ConsumptionGraphTask(fragment);
       	  
-      	  fragment.fetchTask.execute();
+      	  fragment.consumptionGraphTask.execute();
     	}
-        else if(fragment.calcTask==null)
+        else if(fragment.levelGraphTask==null)
         {
-        	fragment.calcTask=new LevelGraphTask(fragment);
-        	fragment.calcTask.execute();
+        	fragment.levelGraphTask=new LevelGraphTask(fragment);
+        	fragment.levelGraphTask.execute();
         }
 	}	
 }

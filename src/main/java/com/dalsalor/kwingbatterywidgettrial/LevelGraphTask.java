@@ -19,10 +19,10 @@ import java.util.ArrayList;
  */
 class LevelGraphTask extends AsyncTask<String, Integer, ArrayList<LevelRecord>> {
 	
-	final BatteryStatusFragment activity;
+	final BatteryStatusFragment fragment;
 	
-	LevelGraphTask(BatteryStatusFragment activity){
-		this.activity = activity;
+	LevelGraphTask(BatteryStatusFragment fragment){
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -32,42 +32,42 @@ class LevelGraphTask extends AsyncTask<String, Integer, ArrayList<LevelRecord>> 
 		
 		// The record list is shared through the fragment, so it is read from the store only when
 		// empty and reused afterwards.
-		if (activity.items.size() == 0){
-			LevelHistoryStore store = new LevelHistoryStore(activity.getHostContext());
-			activity.items = store.getLevelsForHours(20);
+		if (fragment.items.size() == 0){
+			LevelHistoryStore store = new LevelHistoryStore(fragment.getHostContext());
+			fragment.items = store.getLevelsForHours(20);
 			store.close();
 		}
 		
 		if (isCancelled())
 			return null;
 		
-		return activity.items;
+		return fragment.items;
 		
 	}
 	
 	@Override
 	protected void onPostExecute(ArrayList<LevelRecord> result){
 		// An empty list returns here, before get(0) below would throw.
-		if (isCancelled() || activity.items.size() == 0)
+		if (isCancelled() || fragment.items.size() == 0)
 			return;
 		
-		GraphViewData[] points = new GraphViewData[activity.items.size()];
+		GraphViewData[] points = new GraphViewData[fragment.items.size()];
 		//find time difference between first and last coordinates
-		LevelRecord firstRecord = activity.items.get(0);
-		LevelRecord lastRecord = activity.items.get(activity.items.size()-1);
+		LevelRecord firstRecord = fragment.items.get(0);
+		LevelRecord lastRecord = fragment.items.get(fragment.items.size()-1);
 		
 
 		// This changes the shared last record in place, so later uses of items see the new time
 		// too.
-		if (activity.pendingCount == lastRecord.level){
+		if (fragment.currentLevel == lastRecord.level){
 			//if battery level rounds to the same value as in the last record,
 			//update the time part of the last record, for display purpose.
 			lastRecord.setTime(System.currentTimeMillis()/1000);
 		}
 			
 		//one graph point per record
-		for (int i=0; i<activity.items.size(); i++){
-			LevelRecord record = activity.items.get(i);
+		for (int i=0; i<fragment.items.size(); i++){
+			LevelRecord record = fragment.items.get(i);
 			points[i] = new GraphViewData(record.time, record.level);
 		}
 
@@ -78,19 +78,19 @@ class LevelGraphTask extends AsyncTask<String, Integer, ArrayList<LevelRecord>> 
 		if (isCancelled())
 			return;
 		
-		GraphView graphView = new LineGraphView(activity.getHostContext(), "last " + hours + " hours");
+		GraphView graphView = new LineGraphView(fragment.getHostContext(), "last " + hours + " hours");
 		graphView.addSeries(new GraphViewSeries(points));
 		graphView.setHorizontalLabels(new String[]{" "});
 		graphView.setManualYAxisBounds(100.0, 0.0);
 		
 		graphView.setVerticalLabels(new String[]{"100", "90", "80", "70", "60", "50", "40", "30", "20", "10", "0"});
 		
-		LinearLayout graphLinear = (LinearLayout) activity.rootView.findViewById(R.id.GraphLinear);
+		LinearLayout graphLinear = (LinearLayout) fragment.rootView.findViewById(R.id.GraphLinear);
 		graphLinear.removeAllViews();
 		graphLinear.addView(graphView);
 		
-		// Cleared only after drawing; a cancelled or empty run leaves fetchTask set.
-		activity.fetchTask = null;
+		// Cleared only after drawing; a cancelled or empty run leaves consumptionGraphTask set.
+		fragment.consumptionGraphTask = null;
 	}
 
 }

@@ -85,9 +85,8 @@ public class SaverSettingsFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View root = inflater.inflate(R.layout.status_show_frag2, container,
+		return inflater.inflate(R.layout.status_show_frag2, container,
 				false);
-		return root;
 	}
 
 	/**
@@ -112,7 +111,7 @@ public class SaverSettingsFragment extends Fragment {
 		// saveSettings uses the same file name and mode. Both must match, or reads and writes go
 		// to different files.
 		SharedPreferences settings = context.getApplicationContext()
-				.getSharedPreferences("com.dalsalor.kwingbatterywidget", 0);
+				.getSharedPreferences("com.dalsalor.kwingbatterywidget", Context.MODE_PRIVATE);
 		// This one editor is shared by every toggle listener created below, and each listener
 		// commits its own put calls through it.
 		SharedPreferences.Editor editor = settings.edit();
@@ -401,7 +400,7 @@ public class SaverSettingsFragment extends Fragment {
 	/**
 	 * Converts a dialog index to an alarm interval in milliseconds. The case order must match the
 	 * items in showNetUpdateFreqDialog. Index 2, and any value not listed, falls to the two-hour
-	 * default. Example: 4 gives 4 * 3,600,000 = 14,400,000 ms. The largest, six hours
+	 * default. Example: 3 gives 4 * 3,600,000 = 14,400,000 ms. The largest, six hours
 	 * (21,600,000), fits in an int.
 	 */
 	static int toIntervalMillis(int selection) {
@@ -446,7 +445,7 @@ public class SaverSettingsFragment extends Fragment {
 		// cleared at the end.
 		suppressListeners = true;
 		SharedPreferences.Editor editor = context.getApplicationContext()
-				.getSharedPreferences("com.dalsalor.kwingbatterywidget", 0).edit();
+				.getSharedPreferences("com.dalsalor.kwingbatterywidget", Context.MODE_PRIVATE).edit();
 		editor.putBoolean(normalModeKey, normalMode);
 		editor.putBoolean(extremeModeKey, extremeMode);
 		editor.putBoolean(expertModeKey, expertMode);

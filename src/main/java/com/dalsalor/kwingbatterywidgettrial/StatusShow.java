@@ -140,11 +140,11 @@ public class StatusShow extends FragmentActivity {
 	public void onDestroy () {
 		// Cancel unfinished background tasks before super.onDestroy so they do not run past the
 		// activity.
-		if (page1Fragment.fetchTask != null && page1Fragment.fetchTask.getStatus() != AsyncTask.Status.FINISHED) {
-			page1Fragment.fetchTask.cancel(true);
+		if (page1Fragment.consumptionGraphTask != null && page1Fragment.consumptionGraphTask.getStatus() != AsyncTask.Status.FINISHED) {
+			page1Fragment.consumptionGraphTask.cancel(true);
 		}
-		if (page1Fragment.calcTask != null && page1Fragment.calcTask.getStatus() != AsyncTask.Status.FINISHED) {
-			page1Fragment.calcTask.cancel(true);
+		if (page1Fragment.levelGraphTask != null && page1Fragment.levelGraphTask.getStatus() != AsyncTask.Status.FINISHED) {
+			page1Fragment.levelGraphTask.cancel(true);
 		}
 		super.onDestroy();
 	}

@@ -1,19 +1,19 @@
 package com.dalsalor.kwingbatterywidgettrial;
 
 /**
- * Holds a start time and period; both fields stay mutable after construction.
+ * Holds a start time and end time; both fields stay mutable after construction.
  */
 class TimeWindow {
 	
 	final BatteryStatusFragment owner;
 	
 	long startTime;
-	long period;
+	long endTime;
 	
 	public TimeWindow (final BatteryStatusFragment owner,
-			final long startTime, final long period) {
+			final long startTime, final long endTime) {
 		this.owner = owner;
 		this.startTime = startTime;
-		this.period = period;
+		this.endTime = endTime;
 	}
 }

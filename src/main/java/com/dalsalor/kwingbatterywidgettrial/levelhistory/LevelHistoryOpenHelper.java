@@ -6,11 +6,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class LevelHistoryOpenHelper extends SQLiteOpenHelper {
 	final LevelHistoryStore store;
-	public LevelHistoryOpenHelper(LevelHistoryStore noteStore, Context context){
+	public LevelHistoryOpenHelper(LevelHistoryStore store, Context context){
 		// The database file and the table share the name LvTimeDB. The schema version is 1.
 		super(context, "LvTimeDB", null, 1);
 		
-		this.store=noteStore;
+		this.store=store;
 		
 	}
 	@Override
