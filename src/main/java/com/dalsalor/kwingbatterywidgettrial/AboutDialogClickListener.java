@@ -20,7 +20,7 @@ class AboutDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Cancelable dialog with only two buttons and no title or message.
-		AlertDialog builder = new AlertDialog.Builder(context)
+		new AlertDialog.Builder(context)
 				.setCancelable(true)
 				.setPositiveButton(R.string.about, new AboutDialogOkListener(this, context))
 				.setNegativeButton(R.string.more_apps, new MoreAppsClickListener(this)).show();

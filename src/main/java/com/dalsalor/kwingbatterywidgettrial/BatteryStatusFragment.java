@@ -154,7 +154,7 @@ public class BatteryStatusFragment extends Fragment {
 	        menuLinear.setOnClickListener(new AboutDialogClickListener(this, context));			              
 	        LinearLayout upgradeSection=(LinearLayout) rootView.findViewById(R.id.UpgradeLinear); 
 
-	        upgradeSection.setOnClickListener(new WidgetSettingsClickListener(this));
+	        upgradeSection.setOnClickListener(new BatteryUpgradeClickListener(this));
 
 	        
 	        if(one_percent_hack==0)

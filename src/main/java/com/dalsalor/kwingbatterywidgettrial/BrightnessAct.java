@@ -23,7 +23,7 @@ public class BrightnessAct extends Activity {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// screenBrightness takes 0 to 1 and the value is on a 0 to 255 scale, so 50 gives about
 		// 0.196.
-		lp.screenBrightness = (float) activeBrightness / 255.0f;
+		lp.screenBrightness = activeBrightness / 255.0f;
 		getWindow().setAttributes(lp);
 		// Started only after the brightness is applied.
 		BrightnessFinishThread bfThread = new BrightnessFinishThread(this);

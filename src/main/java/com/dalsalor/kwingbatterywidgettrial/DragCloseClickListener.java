@@ -13,7 +13,7 @@ class DragCloseClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Any click on the view closes the indicator screen.
         indicator.finish();
     }

@@ -33,9 +33,9 @@ public class DragIndicator extends Activity {
 		// run or upgrade.
 		SharedPreferences prefs = getApplicationContext().getSharedPreferences(
 				"com.dalsalor.kwingbatterywidget", Context.MODE_PRIVATE);
-		boolean isTipsRead = prefs.getBoolean("release_note_read", false);
+		boolean releaseNoteRead = prefs.getBoolean("release_note_read", false);
 		
-		if (!isTipsRead) {
+		if (!releaseNoteRead) {
 			// The flag is committed before UserTips starts, so the note shows once per reset.
 			// Removing both page-note keys makes their hints show again.
 			SharedPreferences.Editor editor = prefs.edit();

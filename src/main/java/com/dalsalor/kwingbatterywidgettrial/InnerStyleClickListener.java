@@ -18,8 +18,8 @@ class InnerStyleClickListener implements View.OnClickListener {
         // Type 0 marks the inner style. It is both the extra and the request code, so its result
         // can be told apart from the outside style (1).
         final int styleType = 0;
-        final Intent i2 = new Intent(configure.getApplicationContext(), SubStyleSetting.class);
-        i2.putExtra("com.dalsalor.kwingbatterywidget.SubStyleSetting.styleType", styleType);
-        configure.startActivityForResult(i2, styleType);
+        final Intent intent = new Intent(configure.getApplicationContext(), SubStyleSetting.class);
+        intent.putExtra("com.dalsalor.kwingbatterywidget.SubStyleSetting.styleType", styleType);
+        configure.startActivityForResult(intent, styleType);
     }
 }

@@ -79,7 +79,7 @@ public class MainStatusFragment extends Fragment  {
 	        builder.setTitle(getString(R.string.get_full_version));
 	        
 			
-	        builder.setItems(itemsBuy,new PagerUtil(this));
+	        builder.setItems(itemsBuy,new MainBuyDialogClickListener(this));
 	        
             AlertDialog alert = builder.create();
             alert.show();

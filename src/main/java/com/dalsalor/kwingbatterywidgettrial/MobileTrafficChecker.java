@@ -30,11 +30,11 @@ class MobileTrafficChecker implements Runnable {
     public void run() {
         final long mobileRxBytes = TrafficStats.getMobileRxBytes();
         final long mobileTxBytes = TrafficStats.getMobileTxBytes();
-        double seconds = (double) (System.currentTimeMillis() - startTime);
+        double elapsedMillis = System.currentTimeMillis() - startTime;
 
         // Same rule as wifi: below 2000 bytes per second, with the time in milliseconds, and only
         // while a saver mode is active.
-        if ((mobileRxBytes - mobileRxBytesStart) / (seconds / 1000) + (mobileTxBytes - mobileTxBytesStart) / (seconds / 1000) < 2000 && (service.lvModeOn || service.screenModeOn)) {
+        if ((mobileRxBytes - mobileRxBytesStart) / (elapsedMillis / 1000) + (mobileTxBytes - mobileTxBytesStart) / (elapsedMillis / 1000) < 2000 && (service.lvModeOn || service.screenModeOn)) {
             final ConnectivityManager conman = (ConnectivityManager) service.getSystemService(Context.CONNECTIVITY_SERVICE);
             try {
                 // hidden API, reached through reflection

@@ -18,8 +18,8 @@ class OuterStyleClickListener implements View.OnClickListener {
         // Type 1 marks the outside style. It is both the extra and the request code, matching the
         // inner style's 0.
         final int styleType = 1;
-        final Intent i3 = new Intent(configure.getApplicationContext(), SubStyleSetting.class);
-        i3.putExtra("com.dalsalor.kwingbatterywidget.SubStyleSetting.styleType", styleType);
-        configure.startActivityForResult(i3, styleType);
+        final Intent intent = new Intent(configure.getApplicationContext(), SubStyleSetting.class);
+        intent.putExtra("com.dalsalor.kwingbatterywidget.SubStyleSetting.styleType", styleType);
+        configure.startActivityForResult(intent, styleType);
     }
 }

@@ -21,16 +21,16 @@ class SizeDialogClickListener implements DialogInterface.OnClickListener {
         configure.widgetSizeIndex = item;
         switch (item) {
             case 0: // Small widget size
-                configure.lowWidgetSizeText.setText(R.string.small);
+                configure.widgetSizeText.setText(R.string.small);
                 break;
             case 1: // Medium widget size
-                configure.lowWidgetSizeText.setText(R.string.medium);
+                configure.widgetSizeText.setText(R.string.medium);
                 break;
             case 2: // Big widget size
-                configure.lowWidgetSizeText.setText(R.string.big);
+                configure.widgetSizeText.setText(R.string.big);
                 break;
             case 3: // Largest widget size
-                configure.lowWidgetSizeText.setText(R.string.largest);
+                configure.widgetSizeText.setText(R.string.largest);
                 break;
             default:
                 break;

@@ -16,19 +16,19 @@ class StatusPageChangeListener implements android.support.v4.view.ViewPager.OnPa
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Position 0 opens the app list tips and position 2 the saver tips; other positions do
         // nothing. Each tip is shown at most once: the flag is stored and mirrored in the field
         // before the activity starts.
-        if (!shower.frag0NoteRead && arg0 == 0) {
+        if (!shower.frag0NoteRead && position == 0) {
             // commit() writes every pending change on this editor, including ones made by other
             // holders of it.
             editor.putBoolean(StatusShow.frag0NoteKey, true);
@@ -42,7 +42,7 @@ class StatusPageChangeListener implements android.support.v4.view.ViewPager.OnPa
             // Start the activity instance by passing it the intent.
             shower.context.startActivity(intent);
 
-        } else if (!shower.frag2NoteRead && arg0 == 2) {
+        } else if (!shower.frag2NoteRead && position == 2) {
             editor.putBoolean(StatusShow.frag2NoteKey, true);
             editor.commit();
 

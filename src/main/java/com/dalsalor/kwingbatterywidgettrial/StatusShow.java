@@ -155,8 +155,8 @@ public class StatusShow extends FragmentActivity {
 		
 		SharedPreferences prefs = getApplicationContext().getSharedPreferences(
 				"com.dalsalor.kwingbatterywidget", Context.MODE_PRIVATE);
-		boolean isTipsRead = prefs.getBoolean("release_note_read", false);
-		if (!isTipsRead) {
+		boolean releaseNoteRead = prefs.getBoolean("release_note_read", false);
+		if (!releaseNoteRead) {
 			// Runs StatusDragTask once after 1000 ms on the timer's thread, not the UI thread.
 			Timer timer = new Timer();
 			StatusDragTask dragTask = new StatusDragTask(this);

@@ -22,7 +22,7 @@ class SubStyleOkListener implements View.OnClickListener {
         result.putExtra("com.dalsalor.kwingbatterywidget.SubStyleSetting.innerStyleType", setting.styleSpinner.getSelectedItemPosition());
         result.putExtra("com.dalsalor.kwingbatterywidget.SubStyleSetting.innerDisplayType", setting.displaySpinner.getSelectedItemPosition());
         result.putExtra("com.dalsalor.kwingbatterywidget.SubStyleSetting.outsideStyleType", setting.styleSpinner.getSelectedItemPosition());
-        result.putExtra("com.dalsalor.kwingbatterywidget.SubStyleSetting.outsideColorInt", setting.outsideColorProgress);
+        result.putExtra("com.dalsalor.kwingbatterywidget.SubStyleSetting.outsideColorInt", setting.outsideColorHue);
         setting.setResult(Activity.RESULT_OK, result);
         setting.finish();
     }

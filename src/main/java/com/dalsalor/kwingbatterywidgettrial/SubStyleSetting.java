@@ -25,7 +25,7 @@ public class SubStyleSetting extends Activity implements SeekBar.OnSeekBarChange
 	 * Hue in degrees, 0 to 360, derived from seek bar progress. It stays 215 until the user first
 	 * releases the bar.
 	 */
-	int outsideColorProgress = 215;
+	int outsideColorHue = 215;
 	private int previewWidth;
 	
 	int styleType;
@@ -75,13 +75,13 @@ public class SubStyleSetting extends Activity implements SeekBar.OnSeekBarChange
 			            R.array.outside_style_array, android.R.layout.simple_spinner_item);
 				styleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				styleSpinner.setAdapter(styleAdapter);
-				SeekBar colorTunner = (SeekBar) findViewById(R.id.colorSeekBar);
+				SeekBar colorSeekBar = (SeekBar) findViewById(R.id.colorSeekBar);
 				// The listener is set before setProgress, so moving to 60 can redraw the preview
 				// right away.
-				colorTunner.setOnSeekBarChangeListener(this);
-				// Progress 60 maps to 216 degrees. outsideColorProgress is unchanged because no
+				colorSeekBar.setOnSeekBarChangeListener(this);
+				// Progress 60 maps to 216 degrees. outsideColorHue is unchanged because no
 				// touch has ended.
-				colorTunner.setProgress(60);
+				colorSeekBar.setProgress(60);
 				break;
 			}
 			// Any other type leaves both spinners without adapters.
@@ -120,6 +120,6 @@ public class SubStyleSetting extends Activity implements SeekBar.OnSeekBarChange
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// Stored only when the touch ends, not on each progress change.
-		outsideColorProgress = seekBar.getProgress() * 360 / 100;
+		outsideColorHue = seekBar.getProgress() * 360 / 100;
 	}
 }

@@ -43,7 +43,7 @@ public class WidgetBootReceiver extends BroadcastReceiver {
 		boolean networkUpdateChecked =
 				prefs.getBoolean(SaverSettingsFragment.networkUpdateKey, false);
 		// The frequency setting defaults to 1 when never saved.
-		int netUpdateFreqKey =
+		int netUpdateFreq =
 				prefs.getInt(SaverSettingsFragment.netUpdateFreqKey, 1);
 		
 		// The alarm is set only with screen-off mode and network update both on, and at least one
@@ -52,7 +52,7 @@ public class WidgetBootReceiver extends BroadcastReceiver {
 				 && (disableWifiChecked || disableMobileDataChecked)) {
 		
 			long timeInterval =
-					SaverSettingsFragment.toIntervalMillis(netUpdateFreqKey);
+					SaverSettingsFragment.toIntervalMillis(netUpdateFreq);
 			Intent openNetwork = new Intent(BatteryMonService.networkOpenAction);
 			
 	        // Get the AlarmManager service

@@ -28,7 +28,7 @@ public class WidgetConfigure extends Activity {
 	 */
 	int outsideColor = 100;
 	
-	TextView lowWidgetSizeText;
+	TextView widgetSizeText;
 	
 	CheckBox fullChargeCheck;
 	CheckBox textDisplayCheck;
@@ -49,27 +49,27 @@ public class WidgetConfigure extends Activity {
 	private View.OnClickListener cancelClickListener = new WidgetCancelClickListener(this);
 	
 	private void setupViews () {
-		lowWidgetSizeText = (TextView) findViewById(R.id.lowWidgetSizeTextView);
+		widgetSizeText = (TextView) findViewById(R.id.lowWidgetSizeTextView);
 		fullChargeCheck = (CheckBox) findViewById(R.id.FullChargeCheckBox);
 		textDisplayCheck = (CheckBox) findViewById(R.id.TextDisplayCheckBox);
 		textBgCheck = (CheckBox) findViewById(R.id.textBGCheckBox);
 		
 		LinearLayout innerCircleLinear =
 				(LinearLayout) findViewById(R.id.InnerCircleLayout);
-		LinearLayout poweCircleStyleLinear =
+		LinearLayout powerCircleStyleLinear =
 				(LinearLayout) findViewById(R.id.powerCircleStyleLayout);
 		LinearLayout widgetSizeLinear =
 				(LinearLayout) findViewById(R.id.widgetSizeLinear);
 		
-		Button oKbtn = (Button) findViewById(R.id.OKbtn);
-		Button cacelbtn = (Button) findViewById(R.id.Cacelbtn);
+		Button okBtn = (Button) findViewById(R.id.OKbtn);
+		Button cancelBtn = (Button) findViewById(R.id.Cacelbtn);
 		
-		oKbtn.setOnClickListener(okClickListener);
-		cacelbtn.setOnClickListener(cancelClickListener);
+		okBtn.setOnClickListener(okClickListener);
+		cancelBtn.setOnClickListener(cancelClickListener);
 		
 		innerCircleLinear.setOnClickListener(new InnerStyleClickListener(this));
-		poweCircleStyleLinear.setOnClickListener(new OuterStyleClickListener(this));
-		widgetSizeLinear.setOnClickListener(new WidgetRefreshClickListener(this));
+		powerCircleStyleLinear.setOnClickListener(new OuterStyleClickListener(this));
+		widgetSizeLinear.setOnClickListener(new WidgetSizeClickListener(this));
 	}
 	
 	final void showWidgetSizeDialog () {

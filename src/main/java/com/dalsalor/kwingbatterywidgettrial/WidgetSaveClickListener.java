@@ -2,6 +2,7 @@ package com.dalsalor.kwingbatterywidgettrial;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -24,7 +25,7 @@ class WidgetSaveClickListener implements View.OnClickListener {
             // Each key is the setting name plus the widget id, so every widget keeps its own
             // settings. BatteryReceiver reads them back under the same names, including the
             // "inner_dispay_type" spelling.
-            SharedPreferences settings = configure.getApplicationContext().getSharedPreferences("com.dalsalor.kwingbatterywidget", 0);
+            SharedPreferences settings = configure.getApplicationContext().getSharedPreferences("com.dalsalor.kwingbatterywidget", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt("inner_c_type" + configure.appWidgetId, configure.innerStyleType);
             editor.putInt("inner_dispay_type" + configure.appWidgetId, configure.innerDisplayType);

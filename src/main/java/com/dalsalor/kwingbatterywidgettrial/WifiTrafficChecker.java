@@ -24,13 +24,12 @@ class WifiTrafficChecker implements Runnable {
     public void run() {
         final long txBytes = TrafficStats.getTotalTxBytes();
         final long rxBytes = TrafficStats.getTotalRxBytes();
-        // Despite the name, this is milliseconds; it is divided by 1000 below.
-        final double seconds = (double) (System.currentTimeMillis() - startTime);
+        final double elapsedMillis = System.currentTimeMillis() - startTime;
 
         // A combined rate under 2000 bytes per second switches wifi off, for example 10000 bytes
         // over 10000 ms gives 1000 B/s. A higher rate re-samples in 10000 ms. Neither happens
         // unless a saver mode is active.
-        if ((txBytes - txBytesStart) / (seconds / 1000) + (rxBytes - rxBytesStart) / (seconds / 1000) < 2000 && (service.lvModeOn || service.screenModeOn)) {
+        if ((txBytes - txBytesStart) / (elapsedMillis / 1000) + (rxBytes - rxBytesStart) / (elapsedMillis / 1000) < 2000 && (service.lvModeOn || service.screenModeOn)) {
             final WifiManager wifiManager = (WifiManager) service.context.getSystemService(Context.WIFI_SERVICE);
             wifiManager.setWifiEnabled(false);
         } else if (service.lvModeOn || service.screenModeOn) {

@@ -70,7 +70,7 @@ public class WidgetTest {
 
 		conf.findViewById(R.id.widgetSizeLinear).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-		assertEquals(app.getString(R.string.largest), conf.lowWidgetSizeText.getText().toString());
+		assertEquals(app.getString(R.string.largest), conf.widgetSizeText.getText().toString());
 		conf.findViewById(R.id.OKbtn).performClick();
 
 		assertEquals(1, prefs.getInt("outside_c_type" + id, -1));

@@ -3,9 +3,9 @@ package com.dalsalor.kwingbatterywidgettrial;
 /**
  * The main status page's buy dialog listener; it acts as BuyDialogClickListener.
  */
-class PagerUtil extends BuyDialogClickListener {
+class MainBuyDialogClickListener extends BuyDialogClickListener {
 	
-	PagerUtil (final MainStatusFragment owner) {
+	MainBuyDialogClickListener (final MainStatusFragment owner) {
 		super(owner);
 	}
 }

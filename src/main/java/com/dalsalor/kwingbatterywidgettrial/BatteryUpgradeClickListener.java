@@ -2,11 +2,11 @@ package com.dalsalor.kwingbatterywidgettrial;
 
 import android.view.View;
 
-class WidgetSettingsClickListener implements View.OnClickListener {
+class BatteryUpgradeClickListener implements View.OnClickListener {
 	
 	final BatteryStatusFragment owner;
 	
-	WidgetSettingsClickListener (final BatteryStatusFragment owner) {
+	BatteryUpgradeClickListener (final BatteryStatusFragment owner) {
 		this.owner = owner;
 	}
 
